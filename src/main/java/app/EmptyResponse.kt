@@ -1,0 +1,6 @@
+package app
+
+import androidx.annotation.Keep
+
+@Keep
+class EmptyResponse

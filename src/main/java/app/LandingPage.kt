@@ -1,0 +1,8 @@
+package app
+
+import androidx.annotation.Keep
+
+@Keep
+data class LandingPage(
+   val url: String?,
+)

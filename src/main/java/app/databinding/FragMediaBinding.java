@@ -1,0 +1,145 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.view.components.VideoView;
+
+import n0.ViewFinder;
+
+// Binding implementation for the media fragment.
+public final class FragMediaBinding {
+    /**
+     * The root is kept private and exposed only through getRoot; every other field is a required
+     * child found in bind.
+     */
+    private final ConstraintLayout rootView;
+    public final ImageButton back;
+    public final SwitchCompat cam;
+    public final TextView heading;
+    public final AppCompatImageView imageView5;
+    public final SwitchCompat mic;
+    public final Button next;
+    public final VideoView preview;
+    public final LinearLayout previewContainer;
+    public final SwitchCompat scr;
+    public final TextView textView19;
+
+    private FragMediaBinding(ConstraintLayout constraintLayout,
+            ImageButton imageButton,
+            SwitchCompat switchCompat,
+            TextView textView,
+            AppCompatImageView imageView5,
+            SwitchCompat switchCompat2,
+            Button button,
+            VideoView videoView,
+            LinearLayout linearLayout,
+            SwitchCompat scr,
+            TextView textView2) {
+        this.rootView = constraintLayout;
+        this.back = imageButton;
+        this.cam = switchCompat;
+        this.heading = textView;
+        this.imageView5 = imageView5;
+        this.mic = switchCompat2;
+        this.next = button;
+        this.preview = videoView;
+        this.previewContainer = linearLayout;
+        this.scr = scr;
+        this.textView19 = textView2;
+    }
+
+    /**
+     * Looks up the ten required children in a fixed order and stops at the first one that is
+     * absent. Any null result aborts the whole bind, so a partly filled binding is never returned.
+     */
+    public static FragMediaBinding bind(View view) {
+        // id always holds the id of the lookup in progress. When a check fails, the message below
+        // names exactly that view and not a later one.
+        int id = 2131296347;
+        ImageButton back = (ImageButton) ViewFinder.findChildViewById(view, 2131296347);
+        if (back != null) {
+            id = 2131296377;
+            SwitchCompat cam = (SwitchCompat) ViewFinder.findChildViewById(view, 2131296377);
+            if (cam != null) {
+                id = 2131296516;
+                TextView heading = (TextView) ViewFinder.findChildViewById(view, 2131296516);
+                if (heading != null) {
+                    id = 2131296543;
+                    AppCompatImageView imageView5 = (AppCompatImageView) ViewFinder.findChildViewById(view, 2131296543);
+                    if (imageView5 != null) {
+                        id = 2131296599;
+                        SwitchCompat mic = (SwitchCompat) ViewFinder.findChildViewById(view, 2131296599);
+                        if (mic != null) {
+                            id = 2131296646;
+                            Button next = (Button) ViewFinder.findChildViewById(view, 2131296646);
+                            if (next != null) {
+                                id = 2131296696;
+                                VideoView preview = (VideoView) ViewFinder.findChildViewById(view, 2131296696);
+                                if (preview != null) {
+                                    id = 2131296697;
+                                    LinearLayout previewContainer = (LinearLayout) ViewFinder.findChildViewById(view, 2131296697);
+                                    if (previewContainer != null) {
+                                        id = 2131296729;
+                                        SwitchCompat scr = (SwitchCompat) ViewFinder.findChildViewById(view, 2131296729);
+                                        if (scr != null) {
+                                            id = 2131296841;
+                                            TextView textView19 = (TextView) ViewFinder.findChildViewById(view, 2131296841);
+                                            if (textView19 != null) {
+                                                // The root cast runs only after every child is
+                                                // found. A root that is not a ConstraintLayout
+                                                // throws ClassCastException here instead of the
+                                                // missing-view error.
+                                                return new FragMediaBinding((ConstraintLayout) view, back, cam, heading, imageView5, mic, next,
+                                                        preview, previewContainer, scr, textView19);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the lookups above returned null.
+        String name = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(name));
+    }
+
+    /**
+     * With no parent, the returned root is detached and no container builds its layout params, so
+     * the caller must attach it.
+     */
+    public static FragMediaBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragMediaBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // Always inflates with attach set to false, so parent only supplies layout params.
+        // Attaching is done by addView below, which keeps the inflated root, not parent, as what
+        // bind receives.
+        View view = inflater.inflate(2131492935, parent, false);
+        // attachToParent true with a null parent throws NullPointerException at addView.
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    /**
+     * Returns the view that was passed to bind.
+     */
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

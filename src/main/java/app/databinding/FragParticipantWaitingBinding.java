@@ -1,0 +1,59 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import n0.ViewFinder;
+
+public final class FragParticipantWaitingBinding {
+    private final ConstraintLayout rootView;
+    public final Button goBack;
+    public final TextView textView9;
+
+    private FragParticipantWaitingBinding(ConstraintLayout constraintLayout, Button goBack, TextView textView9) {
+        this.rootView = constraintLayout;
+        this.goBack = goBack;
+        this.textView9 = textView9;
+    }
+
+    /**
+     * Binds two required children. id is updated before each lookup, so the error names whichever
+     * one is absent first.
+     */
+    public static FragParticipantWaitingBinding bind(View view) {
+        int id = 2131296505;
+        Button goBack = (Button) ViewFinder.findChildViewById(view, 2131296505);
+        if (goBack != null) {
+            id = 2131296862;
+            TextView textView9 = (TextView) ViewFinder.findChildViewById(view, 2131296862);
+            if (textView9 != null) {
+                return new FragParticipantWaitingBinding((ConstraintLayout) view, goBack, textView9);
+            }
+        }
+        String name = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(name));
+    }
+
+    public static FragParticipantWaitingBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragParticipantWaitingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // parent only supplies layout params here; attaching happens explicitly below.
+        View view = inflater.inflate(2131492937, parent, false);
+        // attachToParent true needs a non-null parent, or addView throws NullPointerException.
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

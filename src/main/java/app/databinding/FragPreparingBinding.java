@@ -1,0 +1,52 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import n0.ViewFinder;
+
+public final class FragPreparingBinding {
+    private final ConstraintLayout rootView;
+    public final ProgressBar progress;
+
+    private FragPreparingBinding(ConstraintLayout constraintLayout, ProgressBar progress) {
+        this.rootView = constraintLayout;
+        this.progress = progress;
+    }
+
+    /**
+     * There is only one required child, so its id is used directly instead of being tracked in a
+     * variable.
+     */
+    public static FragPreparingBinding bind(View view) {
+        // Same id as the progress lookup in FragReconnectingBinding.
+        ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(view, 2131296699);
+        if (progress == null) {
+            String name = view.getResources().getResourceName(2131296699);
+            throw new NullPointerException("Missing required view with ID: ".concat(name));
+        }
+        // The root cast follows the null check, so a missing child is reported before a wrong root
+        // type.
+        return new FragPreparingBinding((ConstraintLayout) view, progress);
+    }
+
+    public static FragPreparingBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragPreparingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(2131492939, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}
