@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.R;
 
-import n0.a_2;
+import n0.ViewFinder;
 
 /**
  * Holds the views of R.layout.frag_confirmend. FragConfirmresumeBinding has the same fields but is
@@ -67,19 +67,19 @@ public final class FragConfirmendBinding {
     int id;
     missingId: {
       id = R.id.cancel;
-      Button cancel = a_2.x(rootView, R.id.cancel);
+      Button cancel = ViewFinder.findChildViewById(rootView, R.id.cancel);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.end;
-      Button end = a_2.x(rootView, R.id.end);
+      Button end = ViewFinder.findChildViewById(rootView, R.id.end);
       if (end == null) {
         break missingId;
       }
 
       id = R.id.textView16;
-      TextView textView16 = a_2.x(rootView, R.id.textView16);
+      TextView textView16 = ViewFinder.findChildViewById(rootView, R.id.textView16);
       if (textView16 == null) {
         break missingId;
       }

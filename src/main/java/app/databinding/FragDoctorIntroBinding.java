@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.R;
 
-import n0.a_2;
+import n0.ViewFinder;
 
 /**
  * Holds the views of R.layout.frag_doctor_intro. view3 is typed as a plain View, so the field
@@ -71,25 +71,25 @@ public final class FragDoctorIntroBinding {
     int id;
     missingId: {
       id = R.id.startButton;
-      Button startButton = a_2.x(rootView, R.id.startButton);
+      Button startButton = ViewFinder.findChildViewById(rootView, R.id.startButton);
       if (startButton == null) {
         break missingId;
       }
 
       id = R.id.textView26;
-      TextView textView26 = a_2.x(rootView, R.id.textView26);
+      TextView textView26 = ViewFinder.findChildViewById(rootView, R.id.textView26);
       if (textView26 == null) {
         break missingId;
       }
 
       id = R.id.textView27;
-      TextView textView27 = a_2.x(rootView, R.id.textView27);
+      TextView textView27 = ViewFinder.findChildViewById(rootView, R.id.textView27);
       if (textView27 == null) {
         break missingId;
       }
 
       id = R.id.view3;
-      View view3 = a_2.x(rootView, R.id.view3);
+      View view3 = ViewFinder.findChildViewById(rootView, R.id.view3);
       if (view3 == null) {
         break missingId;
       }

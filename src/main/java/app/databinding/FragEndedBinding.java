@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.R;
 
-import n0.a_2;
+import n0.ViewFinder;
 
 /**
  * Holds the views of R.layout.frag_ended. Unlike the other screens here, its root is a
@@ -72,25 +72,25 @@ public final class FragEndedBinding {
     int id;
     missingId: {
       id = R.id.done;
-      Button done = a_2.x(rootView, R.id.done);
+      Button done = ViewFinder.findChildViewById(rootView, R.id.done);
       if (done == null) {
         break missingId;
       }
 
       id = R.id.imageView8;
-      ImageView imageView8 = a_2.x(rootView, R.id.imageView8);
+      ImageView imageView8 = ViewFinder.findChildViewById(rootView, R.id.imageView8);
       if (imageView8 == null) {
         break missingId;
       }
 
       id = R.id.textView15;
-      TextView textView15 = a_2.x(rootView, R.id.textView15);
+      TextView textView15 = ViewFinder.findChildViewById(rootView, R.id.textView15);
       if (textView15 == null) {
         break missingId;
       }
 
       id = R.id.textView17;
-      TextView textView17 = a_2.x(rootView, R.id.textView17);
+      TextView textView17 = ViewFinder.findChildViewById(rootView, R.id.textView17);
       if (textView17 == null) {
         break missingId;
       }

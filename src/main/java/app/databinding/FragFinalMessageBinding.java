@@ -10,7 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.view.components.InstructionsView;
 
-import n0.a_2;
+import app.R;
+import n0.ViewFinder;
 
 /**
  * Holds the views of frag_final_message. Every public field is non-null once bind returns, because
@@ -53,16 +54,16 @@ public final class FragFinalMessageBinding {
         // id is reassigned before each lookup so the exception below names the first view that
         // came back null.
         int id = R.id.close;
-        AppCompatImageButton close = (AppCompatImageButton) a_2.x(rootView, id);
+        AppCompatImageButton close = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
         if (close != null) {
             id = R.id.finalMessage;
-            InstructionsView finalMessage = (InstructionsView) a_2.x(rootView, id);
+            InstructionsView finalMessage = (InstructionsView) ViewFinder.findChildViewById(rootView, id);
             if (finalMessage != null) {
                 id = R.id.textView23;
-                TextView textView23 = (TextView) a_2.x(rootView, id);
+                TextView textView23 = (TextView) ViewFinder.findChildViewById(rootView, id);
                 if (textView23 != null) {
                     id = R.id.view;
-                    View view = a_2.x(rootView, id);
+                    View view = ViewFinder.findChildViewById(rootView, id);
                     if (view != null) {
                         // The cast throws ClassCastException if the layout root is not a
                         // ConstraintLayout.

@@ -8,7 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.view.components.NoSwipeViewPager;
 
-import n0.a_2;
+import app.R;
+import n0.ViewFinder;
 
 /**
  * Holds the single pager view of frag_flow_pager.
@@ -43,7 +44,7 @@ public final class FragFlowPagerBinding {
     public static FragFlowPagerBinding bind(View rootView) {
         // With only one view, no id variable is kept; the resource id is read again for the error
         // message.
-        NoSwipeViewPager flowPager = (NoSwipeViewPager) a_2.x(rootView, R.id.flowPager);
+        NoSwipeViewPager flowPager = (NoSwipeViewPager) ViewFinder.findChildViewById(rootView, R.id.flowPager);
         if (flowPager != null) {
             return new FragFlowPagerBinding((ConstraintLayout) rootView, flowPager);
         }

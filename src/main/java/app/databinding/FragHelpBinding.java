@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import n0.a_2;
+import app.R;
+import n0.ViewFinder;
 
 /**
  * Holds the views of frag_help. bind either returns all six views or throws, never a partial
@@ -53,19 +54,19 @@ public final class FragHelpBinding {
         // id always holds the id of the lookup that just ran, so when a result is null the message
         // reports that id.
         int id = R.id.help1;
-        Button help1 = (Button) a_2.x(rootView, id);
+        Button help1 = (Button) ViewFinder.findChildViewById(rootView, id);
         if (help1 != null) {
             id = R.id.help2;
-            Button help2 = (Button) a_2.x(rootView, id);
+            Button help2 = (Button) ViewFinder.findChildViewById(rootView, id);
             if (help2 != null) {
                 id = R.id.helpDoctor;
-                Button helpDoctor = (Button) a_2.x(rootView, id);
+                Button helpDoctor = (Button) ViewFinder.findChildViewById(rootView, id);
                 if (helpDoctor != null) {
                     id = R.id.textView25;
-                    TextView textView25 = (TextView) a_2.x(rootView, id);
+                    TextView textView25 = (TextView) ViewFinder.findChildViewById(rootView, id);
                     if (textView25 != null) {
                         id = R.id.view2;
-                        View view2 = a_2.x(rootView, id);
+                        View view2 = ViewFinder.findChildViewById(rootView, id);
                         if (view2 != null) {
                             // The root is cast unchecked to ConstraintLayout and must be one.
                             return new FragHelpBinding((ConstraintLayout) rootView, help1, help2, helpDoctor, textView25, view2);

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import n0.a_2;
+import app.R;
+import n0.ViewFinder;
 
 /**
  * Holds the views of frag_idle. Every public field is non-null after bind.
@@ -60,25 +61,25 @@ public final class FragIdleBinding {
         // Seven lookups run in this order, each reassigning id first. The exception names the
         // first missing one. For example, if only version is absent, the message names version.
         int id = R.id.helpButton;
-        Button helpButton = (Button) a_2.x(rootView, id);
+        Button helpButton = (Button) ViewFinder.findChildViewById(rootView, id);
         if (helpButton != null) {
             id = R.id.imageView;
-            ImageView imageView = (ImageView) a_2.x(rootView, id);
+            ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
             if (imageView != null) {
                 id = R.id.scrollview;
-                ScrollView scrollview = (ScrollView) a_2.x(rootView, id);
+                ScrollView scrollview = (ScrollView) ViewFinder.findChildViewById(rootView, id);
                 if (scrollview != null) {
                     id = R.id.textView;
-                    TextView textView = (TextView) a_2.x(rootView, id);
+                    TextView textView = (TextView) ViewFinder.findChildViewById(rootView, id);
                     if (textView != null) {
                         id = R.id.textView2;
-                        TextView textView2 = (TextView) a_2.x(rootView, id);
+                        TextView textView2 = (TextView) ViewFinder.findChildViewById(rootView, id);
                         if (textView2 != null) {
                             id = R.id.textView3;
-                            TextView textView3 = (TextView) a_2.x(rootView, id);
+                            TextView textView3 = (TextView) ViewFinder.findChildViewById(rootView, id);
                             if (textView3 != null) {
                                 id = R.id.version;
-                                TextView version = (TextView) a_2.x(rootView, id);
+                                TextView version = (TextView) ViewFinder.findChildViewById(rootView, id);
                                 if (version != null) {
                                     // The root is assumed to be a ConstraintLayout; a different
                                     // root type throws ClassCastException.

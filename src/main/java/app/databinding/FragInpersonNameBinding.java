@@ -11,7 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import n0.a_2;
+import app.R;
+import n0.ViewFinder;
 
 /**
  * Holds the views of frag_inperson_name. bind fails as soon as one of the four views is missing.
@@ -52,18 +53,18 @@ public final class FragInpersonNameBinding {
     public static FragInpersonNameBinding bind(View rootView) {
         // id tracks the current lookup so the exception names the first view found missing.
         int id = R.id.name;
-        TextInputEditText name = (TextInputEditText) a_2.x(rootView, id);
+        TextInputEditText name = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
         if (name != null) {
             id = R.id.next;
-            Button next = (Button) a_2.x(rootView, id);
+            Button next = (Button) ViewFinder.findChildViewById(rootView, id);
             if (next != null) {
                 id = R.id.textInputLayout;
                 // name and textInputLayout are looked up separately, and each must be present
                 // under its own id.
-                TextInputLayout textInputLayout = (TextInputLayout) a_2.x(rootView, id);
+                TextInputLayout textInputLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
                 if (textInputLayout != null) {
                     id = R.id.textView7;
-                    TextView textView7 = (TextView) a_2.x(rootView, id);
+                    TextView textView7 = (TextView) ViewFinder.findChildViewById(rootView, id);
                     if (textView7 != null) {
                         // The root must be a ConstraintLayout, or the cast throws
                         // ClassCastException.

@@ -7,7 +7,8 @@ import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import n0.a_2;
+import app.R;
+import n0.ViewFinder;
 
 /**
  * Holds the progress bar of frag_loading, with a ConstraintLayout as the required root type.
@@ -42,7 +43,7 @@ public final class FragLoadingBinding {
     public static FragLoadingBinding bind(View rootView) {
         // A single lookup, so the error message reads R.id.progress again instead of keeping an id
         // variable.
-        ProgressBar progress = (ProgressBar) a_2.x(rootView, R.id.progress);
+        ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.progress);
         if (progress != null) {
             return new FragLoadingBinding((ConstraintLayout) rootView, progress);
         }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.R;
 
-import n0.a_2;
+import n0.ViewFinder;
 
 /**
  * Holds the views of the frag_verifying layout. All six fields are non-null after bind, since any
@@ -77,37 +77,37 @@ public final class FragVerifyingBinding implements ViewBinding {
         // that id is the one reported.
         missingId: {
             id = R.id.body;
-            TextView body = (TextView) a_2.x(rootView, id);
+            TextView body = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.headline;
-            TextView headline = (TextView) a_2.x(rootView, id);
+            TextView headline = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (headline == null) {
                 break missingId;
             }
 
             id = R.id.progress;
-            ProgressBar progress = (ProgressBar) a_2.x(rootView, id);
+            ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             id = R.id.tryAgain;
-            Button tryAgain = (Button) a_2.x(rootView, id);
+            Button tryAgain = (Button) ViewFinder.findChildViewById(rootView, id);
             if (tryAgain == null) {
                 break missingId;
             }
 
             id = R.id.warningBox;
-            ConstraintLayout warningBox = (ConstraintLayout) a_2.x(rootView, id);
+            ConstraintLayout warningBox = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
             if (warningBox == null) {
                 break missingId;
             }
 
             id = R.id.warningText;
-            TextView warningText = (TextView) a_2.x(rootView, id);
+            TextView warningText = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (warningText == null) {
                 break missingId;
             }

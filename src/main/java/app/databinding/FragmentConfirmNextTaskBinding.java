@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.R;
 
-import n0.a_2;
+import n0.ViewFinder;
 
 /**
  * Holds the views of the fragment_confirm_next_task layout. All fields are non-null once bind
@@ -67,25 +67,25 @@ public final class FragmentConfirmNextTaskBinding implements ViewBinding {
         // The first null lookup breaks out, leaving id on that view for the error message.
         missingId: {
             id = R.id.body;
-            TextView body = (TextView) a_2.x(rootView, id);
+            TextView body = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.confirmButton;
-            Button confirmButton = (Button) a_2.x(rootView, id);
+            Button confirmButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = R.id.refuteButton;
-            Button refuteButton = (Button) a_2.x(rootView, id);
+            Button refuteButton = (Button) ViewFinder.findChildViewById(rootView, id);
             if (refuteButton == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) a_2.x(rootView, id);
+            TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.R;
 
-import n0.a_2;
+import n0.ViewFinder;
 
 /**
  * Holds the views of the fragment_final_task layout. After bind, none of the fields is null.
@@ -68,25 +68,25 @@ public final class FragmentFinalTaskBinding implements ViewBinding {
         // reported.
         missingId: {
             id = R.id.backButt;
-            Button backButt = (Button) a_2.x(rootView, id);
+            Button backButt = (Button) ViewFinder.findChildViewById(rootView, id);
             if (backButt == null) {
                 break missingId;
             }
 
             id = R.id.body;
-            TextView body = (TextView) a_2.x(rootView, id);
+            TextView body = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.endButt;
-            Button endButt = (Button) a_2.x(rootView, id);
+            Button endButt = (Button) ViewFinder.findChildViewById(rootView, id);
             if (endButt == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) a_2.x(rootView, id);
+            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }

@@ -16,7 +16,7 @@ import app.view.components.IconButton;
 import app.view.components.InstructionsView;
 import app.view.components.LockedCoordinatorLayout;
 
-import n0.a_2;
+import n0.ViewFinder;
 
 /**
  * Holds the eleven views of the fragment_task layout. Every field is non-null once bind returns,
@@ -100,7 +100,7 @@ public final class FragmentTaskBinding implements ViewBinding {
         // earliest absent view is reported, even if several are absent.
         missingId: {
             id = R.id.beginButt;
-            Button beginButt = (Button) a_2.x(rootView, id);
+            Button beginButt = (Button) ViewFinder.findChildViewById(rootView, id);
             if (beginButt == null) {
                 break missingId;
             }
@@ -108,62 +108,62 @@ public final class FragmentTaskBinding implements ViewBinding {
             // The field is named frameLayout2 but the resource id is frame_layout2, so renaming
             // one does not rename the other.
             id = R.id.frame_layout2;
-            ConstraintLayout frameLayout2 = (ConstraintLayout) a_2.x(rootView, id);
+            ConstraintLayout frameLayout2 = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
             if (frameLayout2 == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) a_2.x(rootView, id);
+            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
             id = R.id.moreOptionsButton;
-            ImageButton moreOptionsButton = (ImageButton) a_2.x(rootView, id);
+            ImageButton moreOptionsButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
             if (moreOptionsButton == null) {
                 break missingId;
             }
 
             id = R.id.showBrowserButt;
-            IconButton showBrowserButt = (IconButton) a_2.x(rootView, id);
+            IconButton showBrowserButt = (IconButton) ViewFinder.findChildViewById(rootView, id);
             if (showBrowserButt == null) {
                 break missingId;
             }
 
             id = R.id.startTaskDisabledButt;
-            Button startTaskDisabledButt = (Button) a_2.x(rootView, id);
+            Button startTaskDisabledButt = (Button) ViewFinder.findChildViewById(rootView, id);
             if (startTaskDisabledButt == null) {
                 break missingId;
             }
 
             id = R.id.taskBody;
-            InstructionsView taskBody = (InstructionsView) a_2.x(rootView, id);
+            InstructionsView taskBody = (InstructionsView) ViewFinder.findChildViewById(rootView, id);
             if (taskBody == null) {
                 break missingId;
             }
 
             id = R.id.taskFinishedButt;
-            Button taskFinishedButt = (Button) a_2.x(rootView, id);
+            Button taskFinishedButt = (Button) ViewFinder.findChildViewById(rootView, id);
             if (taskFinishedButt == null) {
                 break missingId;
             }
 
             id = R.id.taskFinishedDisabledButt;
-            Button taskFinishedDisabledButt = (Button) a_2.x(rootView, id);
+            Button taskFinishedDisabledButt = (Button) ViewFinder.findChildViewById(rootView, id);
             if (taskFinishedDisabledButt == null) {
                 break missingId;
             }
 
             id = R.id.taskTitle;
-            TextView taskTitle = (TextView) a_2.x(rootView, id);
+            TextView taskTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
             if (taskTitle == null) {
                 break missingId;
             }
 
             id = R.id.view4;
             // Taken as a plain View with no cast, so any view type with this id is accepted.
-            View view4 = a_2.x(rootView, id);
+            View view4 = ViewFinder.findChildViewById(rootView, id);
             if (view4 == null) {
                 break missingId;
             }
