@@ -50,7 +50,7 @@ class AndroidApp : Application(), LifecycleOwner {
 		if (liveErrorFromCode(4020) != LiveError.USER_ID_SUPERSEDED_4020) {
 			throw Failure("4020 is a weird value: ${liveErrorFromCode(4020)}")
 		}
-		if (!isPermanent(liveErrorFromCode(4022))) {
+		if (!liveErrorFromCode(4022).isPermanent()) {
 			throw Failure("4022 is not permanent?!")
 		}
 
@@ -69,7 +69,7 @@ class AndroidApp : Application(), LifecycleOwner {
 
 		var temp = LifecycleRegistry(this)
         // move to CREATED state
-		temp.g(Lifecycle.State.CREATED)
+		temp.currentState = Lifecycle.State.CREATED
 
 		// The field is assigned only after the registry has been prepared above.
 		lifecycleRegistry = temp
@@ -126,7 +126,7 @@ class AndroidApp : Application(), LifecycleOwner {
 		});
 
 		// move to STARTED state
-		lifecycleRegistry.g(Lifecycle.State.STARTED)
+		lifecycleRegistry.currentState = Lifecycle.State.STARTED
     }
 
 	override fun onLowMemory(): Unit {

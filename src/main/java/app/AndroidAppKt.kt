@@ -28,7 +28,7 @@ internal val appMessageSink = FSink<AppIn>(true)
 val APP_MESSAGE: FStream<AppIn> = appMessageSink.stream()
 
 // Scope backed by its own pool of three threads.
-val AppScope: CoroutineScope by lazy {
+val appScope: CoroutineScope by lazy {
     CoroutineScope(Executors.newFixedThreadPool(3).asCoroutineDispatcher())
 }
 

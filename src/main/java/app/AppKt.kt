@@ -3,23 +3,27 @@ package app
 import android.content.Context
 import app.derived.derived
 import app.driver.AnalyticsDriver
+import app.driver.AnalyticsDriverOut
 import app.driver.AndroidDriver
-import app.driver.AndroidIn
+import app.driver.AndroidOut
 import app.driver.ApiDriver
+import app.driver.ApiDriverOut
 import app.driver.AppUpgradePromptDriver
-import app.driver.AudioRoute
 import app.driver.AudioRouteDriver
+import app.driver.AudioRouteOut
 import app.driver.BrowserDriver
+import app.driver.BrowserDriverOut
 import app.driver.CameraDriver
-import app.driver.CameraIn
+import app.driver.CameraOut
 import app.driver.NotificationDriver
-import app.driver.NotificationIn
+import app.driver.NotificationOut
 import app.driver.PersistDriver
+import app.driver.PersistOut
 import app.driver.Ringtone
 import app.driver.TimeoutDriver
-import app.driver.TimeoutIn
+import app.driver.TimeoutOut
 import app.driver.rec.RecorderDriver
-import app.driver.rec.RecorderIn
+import app.driver.rec.RecorderOut
 import app.model.model
 import io.lookback.froop.FImitator
 import io.lookback.froop.FStream
@@ -28,17 +32,17 @@ import java.io.File
 fun runAppMain(context: Context, serviceIn: FStream<ServiceIn>): FStream<AppState> {
     // Drivers need their input streams before appMain produces the sinks that feed them. Imitators
     // stand in until they are bound below.
-    val FI_androidDeviceIn = FImitator<AndroidIn>()
-    val FI_persistedStateIn = FImitator<PersistIn<AppState>>()
-    val FI_apiDriverIn = FImitator<Req<ApiDriverRequest>>()
-    val FI_audioDriverIn = FImitator<AudioRoute>()
-    val FI_recorderDriverIn = FImitator<RecorderIn>()
-    val FI_cameraDriverIn = FImitator<CameraIn>()
-    val FI_timeoutDriverIn = FImitator<TimeoutIn>()
-    val FI_notificationDriverIn = FImitator<NotificationIn>()
+    val FI_androidDeviceIn = FImitator<AndroidOut>()
+    val FI_persistedStateIn = FImitator<PersistOut<AppState>>()
+    val FI_apiDriverIn = FImitator<ApiDriverOut>()
+    val FI_audioDriverIn = FImitator<AudioRouteOut>()
+    val FI_recorderDriverIn = FImitator<RecorderOut>()
+    val FI_cameraDriverIn = FImitator<CameraOut>()
+    val FI_timeoutDriverIn = FImitator<TimeoutOut>()
+    val FI_notificationDriverIn = FImitator<NotificationOut>()
     val FI_ringtoneIn = FImitator<Boolean>()
-    val FI_analyticsIn = FImitator<AnalyticsDriverIn>()
-    val FI_browserIn = FImitator<BrowserIn>()
+    val FI_analyticsIn = FImitator<AnalyticsDriverOut>()
+    val FI_browserIn = FImitator<BrowserDriverOut>()
 
     val androidDeviceIn = AndroidDriver(FI_androidDeviceIn.stream())
     // App state persists as appState.json in the app's files directory.

@@ -66,7 +66,7 @@ val AppState.recordingId: String?
     get() = config?.recordingId
 
 val AppState.isResumable: Boolean
-    get() = state.isResumable && participateToken != null && config != null
+    get() = state.isResumable() && participateToken != null && config != null
 
 /**
  * A missing threshold counts as too little; exactly 100_000_000 passes.

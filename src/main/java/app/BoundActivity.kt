@@ -49,7 +49,7 @@ abstract class BoundActivity : FragmentActivity() {
         // onCreate and onResume both call this, so this check keeps a single binding.
         if (binding != null) return
 
-        binding = startAndBind(this, serviceInImitator.stream()) {
+        binding = startAndBind(serviceInImitator.stream()) {
             // If this runs before the assignment completes, binding is still null and run is
             // skipped.
             val state = binding?.let { b -> b.state }

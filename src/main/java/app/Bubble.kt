@@ -66,23 +66,23 @@ class Bubble(val state: FStream<AppState>, val sink: FSink<ServiceIn>) : Corouti
                 }
             }
         )
-        floatingButton.setAttached(true)
+        floatingButton.attached = true
         button = floatingButton
     }
 
     fun drawState(state: AppState) {
         // Set outside onMain, so taps are gated even before the views exist.
         clickable = state.showingBubble
-                && !state.isForeground()
+                && !state.isForeground
                 && state.state != MachineState.AllSet
         onMain {
             button?.let {
                 val labelText = when {
-                    state.isGuidedTask() && state.state != MachineState.AllSet -> {
+                    state.isGuidedTask && state.state != MachineState.AllSet -> {
                         when {
-                            state.guidedTaskState.isTask() ->
+                            state.guidedTaskState.isTask ->
                                 getResourceString(R.string.guided_task_bubble_subtitle_complete_task)
-                            state.guidedTaskState.isScenario() ->
+                            state.guidedTaskState.isScenario ->
                                 getResourceString(R.string.guided_task_bubble_subtitle)
                             else -> ""
                         }
@@ -108,7 +108,7 @@ class Bubble(val state: FStream<AppState>, val sink: FSink<ServiceIn>) : Corouti
         if (button == null) {
             doLateInit()
         }
-        button?.setAttached(true)
+        button?.attached = true
         // Only showing is reported; hide sends no matching update.
         appScope.launch {
             sink.update(ServiceIn.ShowingBubble(true))
@@ -116,6 +116,6 @@ class Bubble(val state: FStream<AppState>, val sink: FSink<ServiceIn>) : Corouti
     }
 
     fun hide() {
-        button?.setAttached(false)
+        button?.attached = false
     }
 }

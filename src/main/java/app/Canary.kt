@@ -38,8 +38,8 @@ private fun MainService.scheduleCanary(titleText: String, delay: Long) {
 }
 
 fun MainService.toggleCanary(enabled: Boolean, titleText: String) {
-    // Restarts the loop when enabled and either an alarm exists or the title changed.
-    if (enabled && (canaryIntent != null || canaryTitleText != titleText)) {
+    // Starts the loop when enabled and either no alarm exists or the title changed.
+    if (enabled && (canaryIntent == null || canaryTitleText != titleText)) {
         canaryJob?.cancel()
         canaryIntent?.cancel()
         canaryJob = appScope.launch {

@@ -1,6 +1,5 @@
 package app
 
-import api.TaskResponseRequest
 import app.driver.ApiCall
 import io.lookback.froop.FStream
 import java.util.Date
@@ -98,7 +97,7 @@ fun AppState.prevTaskState(): GuidedTaskState? {
 
 fun taskResponsesCallOf(
 	stateStream: FStream<AppState>
-): FStream<ApiCall<TaskResponseRequest>> {
+): FStream<ApiCall<Pair<String, TaskResponseInput>>> {
 	// State changes that keep the same latest event emit no new call. Config and its
 	// recordingSessionToken must be set once a response exists.
 	return stateStream
@@ -108,7 +107,7 @@ fun taskResponsesCallOf(
 			val taskResponse = state.guidedTaskStepEvent?.getResponse() ?: return@filterMap null
 			ApiCall(
 				participateToken.env, participateToken.graph,
-				TaskResponseRequest(state.config!!.recordingSessionToken!!, taskResponse)
+				Pair(state.config!!.recordingSessionToken!!, taskResponse)
 			)
 		}
 }
@@ -120,14 +119,14 @@ fun GuidedTaskStepEvent.getResponse(): TaskResponseInput? {
 	}
 
 	return TaskResponseInput(
-		responseId = this.first!!.responseId,
-		postedTime = Date(),
+		_id = this.first!!.responseId,
+		createdAt = Date(),
 		stepId = this.first!!.stepId,
-		timeData = TaskResponseTimesInput(
-			eventStartTime = this.first!!.heartbeat.time.toFloat(),
-			eventEndTime = this.last!!.heartbeat.time.toFloat(),
-			eventStartDate = this.first!!.date,
-			eventEndDate = this.last!!.date
+		time = TaskResponseTimesInput(
+			recordingTimeEnter = this.first!!.heartbeat.time.toFloat(),
+			recordingTimeExit = this.last!!.heartbeat.time.toFloat(),
+			absoluteTimeEnter = this.first!!.date,
+			absoluteTimeExit = this.last!!.date
 		),
 		false,
 		null,

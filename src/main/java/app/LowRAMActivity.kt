@@ -20,7 +20,7 @@ class LowRAMActivity: Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.screen_lowram)
 
-        setDelayOnClickListener(findViewById<TextView>(R.id.lowram_desc_more_info_tv)) { _: View ->
+        findViewById<TextView>(R.id.lowram_desc_more_info_tv).setDelayOnClickListener { _: View ->
             startActivity(Intent(this, WebViewActivity::class.java).apply {
                 // The key "WEB_URL" must match the extra name that WebViewActivity reads.
                 putExtra("WEB_URL", "https://help.example/en/articles/506149")
@@ -28,7 +28,7 @@ class LowRAMActivity: Activity() {
         }
 
         // The call-to-action only closes this screen; nothing else runs.
-        setDelayOnClickListener(findViewById<Button>(R.id.cta)) { _: View ->
+        findViewById<Button>(R.id.cta).setDelayOnClickListener { _: View ->
             finish()
         }
     }

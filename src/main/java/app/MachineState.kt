@@ -232,11 +232,12 @@ enum class MachineState(val ident: String) {
   }
 
   val requiresSomeBubblyJubbly
-    get() = isRecorderState() || this == AllSet
+    get() = isRecorderState || this == AllSet
 
-  fun isRecorderState(): Boolean {
-    return this in RECORDER_CONTROLLED
-  }
+  val isRecorderState: Boolean
+    get() {
+      return this in RECORDER_CONTROLLED
+    }
 
   fun isResumable(): Boolean {
     return this !in NOT_RESUMABLE

@@ -68,14 +68,12 @@ fun RoomState.toMachineState(st: AppState): MachineState? {
   }
 }
 
-fun MachineState.isEndState(): Boolean {
+val MachineState.isEndState: Boolean
   // Cleanup is not an end state here. It leads on to Idle.
-  return this == Aborted || this == Ended || this == Failed
-}
+  get() = this == Aborted || this == Ended || this == Failed
 
-fun RoomState.isEndState(): Boolean {
-  return when (this) {
+val RoomState.isEndState: Boolean
+  get() = when (this) {
     RoomState.ENDED, RoomState.CALL_FAILED, RoomState.ABORTED -> true
     else -> false
   }
-}

@@ -11,7 +11,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private const val REQUEST_OVERLAY_PERM = 1
+const val REQUEST_OVERLAY_PERM = 1
 private const val REQUEST_CAM_PERM = 2
 private const val REQUEST_MIC_PERM = 3
 const val REQUEST_SCREEN_SHARING = 4

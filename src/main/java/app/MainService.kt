@@ -1,6 +1,5 @@
 package app
 
-import A2.W_2
 import android.app.PendingIntent
 import android.app.Service
 import android.content.BroadcastReceiver
@@ -10,8 +9,8 @@ import android.content.IntentFilter
 import android.content.res.Configuration
 import android.os.IBinder
 import android.os.PowerManager
-import android.support.v4.media.session.q_2
-import app.derived.debounce
+import android.support.v4.media.session.MediaSessionCompat
+import app.driver.rec.debounce
 import app.lib.LogLevel
 import app.lib.isScreenLocked
 import app.lib.log
@@ -21,6 +20,7 @@ import io.lookback.froop.FStream
 import io.lookback.froop.Subscription
 import io.lookback.froop.Tuple5
 import java.util.Date
+import kotlinx.coroutines.Job
 
 /**
  * Owns the app's reactive tree: every input enters through sink, and state is rebuilt from it in
@@ -43,10 +43,10 @@ class MainService : Service() {
     internal var serviceCam: Boolean? = null
     internal var serviceTitleText: String? = null
     internal var canaryTitleText: String? = null
-    internal var canaryJob: W_2? = null
-    internal var stopServiceForegroundJob: W_2? = null
+    internal var canaryJob: Job? = null
+    internal var stopServiceForegroundJob: Job? = null
     internal var canaryIntent: PendingIntent? = null
-    internal var mediaSession: q_2? = null
+    internal var mediaSession: MediaSessionCompat? = null
     internal var wakeLock: PowerManager.WakeLock? = null
 
     override fun onBind(intent: Intent): IBinder {
@@ -84,17 +84,16 @@ class MainService : Service() {
                 )
             }
             .subscribe { appState ->
-                setForeground(this,
+                setForeground(
                     appState.shouldServiceForeground,
                     appState.isPaused,
                     appState.wantMic,
                     appState.wantCam)
                 onMain {
                     setMediaSession(
-                        this,
                         appState.isModerated && !appState.inperson && appState.shouldServiceForeground)
                 }
-                toggleCanary(this,
+                toggleCanary(
                     appState.shouldServiceForeground,
                     getString(R.string.canary_content_text))
                 // While foreground the end reason stays Canary, so Canary remains recorded if the
@@ -110,7 +109,7 @@ class MainService : Service() {
 
         // Initialize this every time, even if service already running.
         onPool {
-            setForeground(this, false, false, false, false)
+            setForeground(false, false, false, false)
         }
 
         // Must be assigned before the subscription below, which may call show or hide as soon as
@@ -160,7 +159,7 @@ class MainService : Service() {
         lockReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 onPool {
-                    val screenLocked = applicationContext.isScreenLocked()
+                    val screenLocked = isScreenLocked(applicationContext)
                     sink.update(ServiceIn.ScreenLock(screenLocked))
                 }
             }
@@ -172,7 +171,7 @@ class MainService : Service() {
         // sent once here.
         onPool {
             Thread.sleep(200)
-            val screenLocked = applicationContext.isScreenLocked()
+            val screenLocked = isScreenLocked(applicationContext)
             sink.update(ServiceIn.ScreenLock(screenLocked))
             rotationSink.update(deviceRotation(applicationContext))
         }

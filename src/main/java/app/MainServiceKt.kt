@@ -167,7 +167,7 @@ fun MainService.setWakeLock(
 fun Context.startAndBind(
     serviceIn: FStream<ServiceIn>,
     onBind: () -> Unit
-): Binding<AppState> {
+): Binding {
     val intent = Intent(this, MainService::class.java)
     startService(intent)
     val state = FSink<AppState>(true)
@@ -191,7 +191,7 @@ fun Context.startAndBind(
             // MainServiceBinder.
             val bindery = binder as MainServiceBinder
             val stat = bindery.state
-            if (!stat.isMemory()) {
+            if (!stat.isMemory) {
                 throw Error("Service state stream must be in memory mode")
             }
             // Input forwarding begins before onBind runs, and state is mirrored only after it

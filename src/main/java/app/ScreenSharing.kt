@@ -7,6 +7,7 @@ import android.graphics.PixelFormat
 import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
 import android.media.ImageReader
+import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionConfig
 import android.os.Build
 import android.os.Handler
@@ -36,8 +37,7 @@ fun MainActivity.handleScreenSharingActivityResult(
         // The projection is built only later, by startScreenCapture, once the service is in the
         // foreground.
         val mkProj = {
-            val proj = mediaProjectionManager.getMediaProjection(resultCodeCaptured, dataCaptured)
-            MediaProjectionHolder(proj!!)
+            mediaProjectionManager.getMediaProjection(resultCodeCaptured, dataCaptured)!!
         }
         onPool {
             sink.update(ScreenCap(ScreenIn.WaitForForeground(mkProj)))
@@ -55,7 +55,7 @@ fun MainActivity.registerScreenSharingTriggers(state: FStream<AppState>) {
     // start on want+foreground
     state.filter {
         // Excluding failed captures keeps a failure from immediately starting another request.
-        isForeground(it) && it.wantScr && it.screenCapture.canRequestSharing && !it.screenCapture.isFailed()
+        it.isForeground && it.wantScr && it.screenCapture.canRequestSharing && !it.screenCapture.isFailed
     }.subscribe {
         requestScreenSharing()
     }
@@ -97,8 +97,8 @@ fun MainActivity.requestScreenSharing() {
 }
 
 @SuppressLint("WrongConstant")
-fun MainActivity.startScreenCapture(mkProj: () -> MainActivity.MediaProjectionHolder, deviceRotation: Int) {
-    val systemInfo = app.driver.systemInfo
+fun MainActivity.startScreenCapture(mkProj: () -> MediaProjection, deviceRotation: Int) {
+    val systemInfo = app.driver.getSystemInfo()
     // scale down so that neither side exceeds MAX_SIZE
     var imageWidth = systemInfo.screenWidth
     var imageHeight = systemInfo.screenHeight
@@ -118,7 +118,7 @@ fun MainActivity.startScreenCapture(mkProj: () -> MainActivity.MediaProjectionHo
         imageHeight = (imageHeight * (alignedWidth.toFloat() / imageWidth)).toInt()
         imageWidth = alignedWidth
     }
-    val mp = mkProj().proj
+    val mp = mkProj()
     log(LogLevel.INFO, "startScreenCapture " +
             "rot:$deviceRotation " +
             "width:$imageWidth height:$imageHeight",
@@ -128,6 +128,8 @@ fun MainActivity.startScreenCapture(mkProj: () -> MainActivity.MediaProjectionHo
     imageReader.setOnImageAvailableListener(ImageAvailableListener(), screenHandler)
     val imageSurface = imageReader.surface
     val virtualDisplayFlags = DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR
+    // From Android 14 a projection needs a registered callback before it makes a display.
+    mp.registerCallback(object : MediaProjection.Callback() {}, screenHandler)
     val virtualDisplay = mp.createVirtualDisplay("screenCapture",
         /* width = */ imageWidth,
         /* height = */ imageHeight,

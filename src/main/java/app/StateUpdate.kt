@@ -7,7 +7,7 @@ import app.driver.CameraIn
 import app.driver.SystemInfo
 import app.driver.rec.RecorderState
 import app.lib.Failure
-import app.lib.setWellKnownUserId
+import app.lib.wellKnownUserId
 import app.view.components.Position
 
 import io.lookback.froop.Tuple2
@@ -24,7 +24,7 @@ sealed class StateUpdate {
 
 	data class BubblePosition(val v: Position) : StateUpdate() {
 		override fun applyTo(state: AppState): AppState {
-			return state.copy(position = this.v)
+			return state.copy(bubblePosition = this.v)
 		}
 	}
 
@@ -33,7 +33,7 @@ sealed class StateUpdate {
 			// The didEver flags only go from false to true here; a later state other than AllSet
 			// or Recording keeps them set.
 			return state.copy(
-				machineState = this.v,
+				state = this.v,
 				didEverAllSet = state.didEverAllSet || this.v == MachineState.AllSet,
 				didEverRecord = state.didEverRecord || this.v == MachineState.Recording,
 				didEverRecordTransient = state.didEverRecordTransient || this.v == MachineState.Recording,
@@ -43,7 +43,7 @@ sealed class StateUpdate {
 
 	data class RecordingDecisionUpdate(val v: RecordingDecision) : StateUpdate() {
 		override fun applyTo(state: AppState): AppState {
-			return state.copy(recordingDecision = this.v)
+			return state.copy(decision = this.v)
 		}
 	}
 
@@ -73,7 +73,7 @@ sealed class StateUpdate {
 		override fun applyTo(state: AppState): AppState {
 			// Runs on every apply, even when the id equals the current one, and before the new
 			// state exists.
-			setWellKnownUserId(this.v)
+			wellKnownUserId = this.v
 			return state.copy(
 				userId = this.v
 			)
@@ -101,8 +101,8 @@ sealed class StateUpdate {
 	data class ActivityStateUpdate(val v: AppIn.ActivityUpdate) : StateUpdate() {
 		override fun applyTo(state: AppState): AppState {
 			return state.copy(
-				foregroundActivity = this.v.activity,
-				lifecycleState = this.v.state,
+				mainActivity = this.v.activity,
+				mainActivityState = this.v.state,
 			)
 		}
 	}
@@ -121,8 +121,8 @@ sealed class StateUpdate {
 			var toState = state
 			for (perm in this.perms) {
 				when (perm.a) {
-					MediaKind.Cam -> toState = toState.copy(cameraPermission = perm.b)
-					MediaKind.Mic -> toState = toState.copy(recorderPermission = perm.b)
+					MediaKind.Cam -> toState = toState.copy(camPermission = perm.b)
+					MediaKind.Mic -> toState = toState.copy(micPermission = perm.b)
 					// Screen permission is never stored; screen recording is switched off only
 					// through ScreenCaptureUpdate or ToggleMediaUpdate.
 					MediaKind.Scr -> Unit
@@ -130,18 +130,18 @@ sealed class StateUpdate {
 				}
 			}
 			// Media whose permission is not granted gets switched off
-			val toGive = this.perms.filter { !it.b.isAllowed() }
+			val toGive = this.perms.filter { !it.b.isAllowed }
 			// This pass only ever turns recording off. A granted permission leaves the enabled
 			// flag as it was, so the media stays off until a ToggleMediaUpdate turns it on.
 			for (perm in toGive) {
 				when (perm.a) {
 					MediaKind.Cam -> toState =
-						toState.copy(cameraRecordingEnabled = false)
+						toState.copy(wantCam = false)
 					MediaKind.Mic -> toState =
-						toState.copy(recorderRecordingEnabled = false)
+						toState.copy(wantMic = false)
 					MediaKind.Scr -> Unit
 					MediaKind.Overlay -> toState =
-						toState.copy(overlayRecordingEnabled = false)
+						toState.copy(wantBubble = false)
 				}
 			}
 			return toState
@@ -168,13 +168,13 @@ sealed class StateUpdate {
 
 	data class PersistedStateUpdate(val v: PersistedState) : StateUpdate() {
 		override fun applyTo(state: AppState): AppState {
-			return state.copy(persisted = this.v)
+			return state.copy(persistedState = this.v)
 		}
 	}
 
 	data class ScreenLock(val v: Boolean) : StateUpdate() {
 		override fun applyTo(state: AppState): AppState {
-			return state.copy(screenLocked = this.v)
+			return state.copy(screenLock = this.v)
 		}
 	}
 
@@ -213,10 +213,10 @@ sealed class StateUpdate {
 	data class ToggleMediaUpdate(val kind: MediaKind, val v: Boolean) : StateUpdate() {
 		override fun applyTo(state: AppState): AppState {
 			return when (this.kind) {
-				MediaKind.Cam -> state.copy(cameraRecordingEnabled = this.v)
-				MediaKind.Mic -> state.copy(recorderRecordingEnabled = this.v)
-				MediaKind.Scr -> state.copy(screenRecordingEnabled = this.v)
-				MediaKind.Overlay -> state.copy(overlayRecordingEnabled = this.v)
+				MediaKind.Cam -> state.copy(wantCam = this.v)
+				MediaKind.Mic -> state.copy(wantMic = this.v)
+				MediaKind.Scr -> state.copy(wantScr = this.v)
+				MediaKind.Overlay -> state.copy(wantBubble = this.v)
 			}
 		}
 	}
@@ -226,7 +226,7 @@ sealed class StateUpdate {
 			// The count goes up by one for each Failed update and is never reset here. For
 			// example, two Failed updates with a Running update between them add 2.
 			return state.copy(
-				cameraCaptureState = this.v,
+				cameraCapture = this.v,
 				cameraCaptureFailCount = state.cameraCaptureFailCount +
 						if (this.v is CameraIn.Failed) 1 else 0,
 			)
@@ -239,11 +239,11 @@ sealed class StateUpdate {
 			// be enabled again. Other capture states leave the toggle alone.
 			return when (this.v) {
 				is ScreenIn.NotStarted -> state.copy(
-					screenCaptureState = this.v,
-					screenRecordingEnabled = false,
+					screenCapture = this.v,
+					wantScr = false,
 				)
 				else -> state.copy(
-					screenCaptureState = this.v,
+					screenCapture = this.v,
 				)
 			}
 		}
@@ -269,19 +269,19 @@ sealed class StateUpdate {
 
 	data class SetShowMore(val v: Boolean) : StateUpdate() {
 		override fun applyTo(state: AppState): AppState {
-			return state.copy(showMore = v)
+			return state.copy(showMoreOptions = v)
 		}
 	}
 
 	data class SetUserRecordingViewMode(val v: RecordingViewMode?) : StateUpdate() {
 		override fun applyTo(state: AppState): AppState {
-			return state.copy(recordingViewMode = v)
+			return state.copy(userRecordingViewMode = v)
 		}
 	}
 
 	data class WebViewUpdate(val v: AppIn.WebViewUpdate) : StateUpdate() {
 		override fun applyTo(state: AppState): AppState {
-			return state.copy(pageActive = this.v.isActive())
+			return state.copy(showingWebView = this.v.isActive)
 		}
 	}
 
@@ -292,7 +292,7 @@ sealed class StateUpdate {
 			// "a" twice gives versions 0 and 1, so the two pushes still differ.
 			return state.copy(
 				linkPushed = LinkPushed(
-					v = this.v,
+					url = this.v,
 					version = if (state.linkPushed == null) 0 else state.linkPushed.version + 1
 				)
 			)
@@ -321,7 +321,7 @@ sealed class StateUpdate {
 
 	data class ConfigUpdate(val v: RecordingConfig): StateUpdate() {
 		override fun applyTo(state: AppState): AppState {
-			return state.copy(initalConfig = v)
+			return state.copy(config = v)
 		}
 	}
 

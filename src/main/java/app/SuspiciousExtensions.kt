@@ -41,7 +41,7 @@ fun SuspiciousFlag.localizedStatusMessage(userRole: LiveUserRole): String? = whe
     SuspiciousFlag.NO_WEBRTC to LiveUserRole.participant -> R.string.suspicious_flag_no_webrtc_participant
     SuspiciousFlag.NO_WEBRTC to LiveUserRole.moderator -> R.string.suspicious_flag_no_webrtc_moderator
     else -> null
-}?.getResourceString()
+}?.let(::getResourceString)
 
 // One line per set flag; falls back to the raw status text when no localized message exists.
 fun LiveSuspicious.localizedStatusMessage(userMap: Map<String, User>): String? {

@@ -7,7 +7,7 @@ import java.util.Date
  * All fields are nullable, so a missing value arrives as null.
  */
 @Keep
-internal data class TaskStep(
+data class TaskStep(
 	val id: String?,
 	val createdAt: Date?,
 	val projectId: String?,

@@ -3,7 +3,7 @@ package app
 import androidx.annotation.Keep
 
 @Keep
-internal enum class TaskStepType {
+enum class TaskStepType {
 	Message,
 	Intro,
 	Outro,

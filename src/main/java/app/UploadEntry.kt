@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * All fields are nullable, so an entry may lack its uploadUrl.
  */
 @Keep
-internal data class UploadEntry(
+data class UploadEntry(
 	val uploadEntryId: String?,
 	val partFileType: PartFileType?,
 	val partId: String?,

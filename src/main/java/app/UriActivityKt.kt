@@ -30,7 +30,7 @@ internal fun intentToToken(intent: Intent): ParticipateToken? {
 
 	// Any host containing "participate" or "recruit" counts as a universal link.
 	if (data.host?.contains("participate") == true || data.host?.contains("recruit") == true)
-		return participateTokenOf(data, isUniversalLink = true)
+		return participateTokenOf(data, universalLink = true)
 
 	return null
 }

@@ -26,6 +26,7 @@ import app.driver.Notif
 import app.driver.NotificationOut
 import app.driver.PersistOut
 import app.driver.TimeoutOut
+import app.driver.rec.recorderOutOf
 import app.lib.LogLevel
 import app.lib.log
 import app.lib.wellKnown
@@ -34,7 +35,7 @@ import app.model.Model
 import app.model.analyticsDriverOf
 import app.view.components.videoDecoders
 import app.view.components.videoEncoders
-import app.view.frag.callingUserName
+import app.view.frag.getCallingUserName
 import io.lookback.froop.Tuple2
 import io.lookback.froop.Tuple3
 import io.lookback.froop.Tuple4
@@ -91,13 +92,13 @@ fun derived(model: Model): AppSinks {
 // Persist
 
   val persistOut = merge(
-    model.appStart.mapTo(PersistOut.Read()),
+    model.appStart.mapTo(PersistOut.Read<AppState>()),
     model.state
       .filter { it.state != MachineState.Begin && it.participateToken != null && it.config != null }
       .map { state -> PersistOut.Save(state) },
     model.stateDeduped
       .filter { it.state == MachineState.Idle }
-      .mapTo(PersistOut.Clear())
+      .mapTo(PersistOut.Clear<AppState>())
   )
 
   // Only the first activity starts the Android driver; later activities emit nothing here.
@@ -206,7 +207,7 @@ fun derived(model: Model): AppSinks {
     .map {
       NotificationOut.ShowNotification(
         NOTIFICATION_DETAILS[Notif.Event]!!,
-        "${it.callingUserName} ${getResourceString(2131820703)}"
+        "${it.getCallingUserName()} ${getResourceString(2131820703)}"
       )
     }
 
@@ -225,7 +226,7 @@ fun derived(model: Model): AppSinks {
     }
 
   val browserStepUrl = model.state
-    .filterMap { currentStepUrl(it) }
+    .filterMap { it.currentStepUrl() }
     .dedupe()
     .map { BrowserDriverOut.SetUrl(it) }
 

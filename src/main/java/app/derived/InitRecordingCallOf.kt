@@ -25,7 +25,7 @@ fun initRecordingCallOf(model: Model) : FStream<ApiCall<InitRecordingInput>> {
     // per state update.
     return model.state
         .dedupeBy { Tuple2(it.state, it.participateToken) }
-        .filter { it.state == MachineState.Loading && it.participateToken?.isConfPlaceholder() == false && it.participateToken?.recruit == false }
+        .filter { it.state == MachineState.Loading && it.participateToken?.isConfPlaceholder == false && it.participateToken?.recruit == false }
         .map { st ->
             ApiCall(
                 st.participateToken!!.env,
@@ -43,7 +43,7 @@ fun initRecordingCallOf(model: Model) : FStream<ApiCall<InitRecordingInput>> {
 fun initRecruitCallOf(model: Model) : FStream<ApiCall<InitRecruitInput>> {
     return model.state
         .dedupeBy { Tuple2(it.state, it.participateToken) }
-        .filter { it.state == MachineState.Loading && it.participateToken?.isConfPlaceholder() == false && it.participateToken?.recruit == true }
+        .filter { it.state == MachineState.Loading && it.participateToken?.isConfPlaceholder == false && it.participateToken?.recruit == true }
         .map { st ->
             ApiCall(
                 st.participateToken!!.env,

@@ -46,9 +46,9 @@ fun getSystemInfo(): SystemInfo {
     // The !! throws if the activity service is unavailable.
     AndroidApp.appContext.getSystemService(ActivityManager::class.java)!!.getMemoryInfo(memInfo)
     return SystemInfo(
-        width = metrics.widthPixels,
-        height = metrics.heightPixels,
-        density = metrics.densityDpi,
+        screenWidth = metrics.widthPixels,
+        screenHeight = metrics.heightPixels,
+        screenDpi = metrics.densityDpi,
         memory = memInfo
     )
 }
@@ -63,6 +63,6 @@ fun getUserId(activity: Activity): Res<String> {
         if (id.length > 10)
             id.padStart(17, 'u')
         else
-            UserDefaultsKept<String>("udid", cls = String::class.java, dflt = { shortId(17) }).value
+            UserDefaultsKept<String>("udid", clazz = String::class.java, default = { shortId(17) }).value
     }
 }

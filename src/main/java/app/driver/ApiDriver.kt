@@ -1,9 +1,5 @@
 package app.driver
 
-import F2.v_2
-import F2.w_2
-import F2.y_2
-import G2.b_2
 import app.ConfParticipate
 import app.ParticipateToken
 import app.CaptureDetailsInput
@@ -11,7 +7,8 @@ import app.InitRecordingInput
 import app.InitRecruitInput
 import app.RecordingReadyInput
 import app.TaskResponseInput
-import app.getAppScope
+import app.R
+import app.appScope
 import app.getResourceString
 import app.initRecording
 import app.initRecruit
@@ -32,6 +29,8 @@ import io.lookback.froop.FSink
 import io.lookback.froop.FStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Each request kind gets its own subscription and its own coroutine, so results share one stream
@@ -41,14 +40,14 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
     val emitter = FSink<Res<ApiDriverResult>>()
     out.narrow<ApiDriverOut.ConfParticipate>().subscribe { input ->
         val errorMessage = getResourceString(R.string.ApiErrorMessage_participate)
-        getAppScope().launch {
+        appScope.launch {
             val res = Res.retrySusp(errorMessage) { confParticipate(errorMessage, input.token) }
             emitter.update(res.map { ApiDriverResult.ConfParticipateResult(it) })
         }
     }
     out.narrow<ApiDriverOut.InitRecording>().subscribe { input ->
         val errorMessage = getResourceString(R.string.ApiErrorMessage_initRecording)
-        getAppScope().launch {
+        appScope.launch {
             val res = Res.retrySusp(errorMessage) {
                 initRecording(
                     input.call.graph,
@@ -63,7 +62,7 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
     }
     out.narrow<ApiDriverOut.InitRecruit>().subscribe { input ->
         val errorMessage = getResourceString(R.string.ApiErrorMessage_initRecruit)
-        getAppScope().launch {
+        appScope.launch {
             val res = Res.retrySusp(errorMessage) {
                 initRecruit(
                     input.call.graph,
@@ -78,7 +77,7 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
     }
     out.narrow<ApiDriverOut.ResumeRecording>().subscribe { input ->
         val errorMessage = getResourceString(R.string.ApiErrorMessage_resumeRecording)
-        getAppScope().launch {
+        appScope.launch {
             val res = Res.retrySusp(errorMessage) {
                 resumeRecording(
                     input.call.graph,
@@ -93,7 +92,7 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
     }
     out.narrow<ApiDriverOut.SaveCaptureDetails>().subscribe { input ->
         val errorMessage = getResourceString(R.string.ApiErrorMessage_saveCaptureDetails)
-        getAppScope().launch {
+        appScope.launch {
             val res = Res.retrySusp(errorMessage) {
                 saveCaptureDetails(
                     input.call.graph,
@@ -106,7 +105,7 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
     }
     out.narrow<ApiDriverOut.RecordingReady>().subscribe { input ->
         val errorMessage = getResourceString(R.string.ApiErrorMessage_recordingReady)
-        getAppScope().launch {
+        appScope.launch {
             val res = Res.retrySusp(errorMessage) {
                 recordingReady(
                     input.call.graph,
@@ -121,7 +120,7 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
     }
     out.narrow<ApiDriverOut.CompleteRecruit>().subscribe { input ->
         val errorMessage = getResourceString(R.string.ApiErrorMessage_completeRecruit)
-        getAppScope().launch {
+        appScope.launch {
             val res = Res.retrySusp(errorMessage) {
                 completeRecruit(
                     input.call.graph,
@@ -134,7 +133,7 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
     }
     out.narrow<ApiDriverOut.TaskResponse>().subscribe { input ->
         val errorMessage = getResourceString(R.string.ApiErrorMessage_taskResponse)
-        getAppScope().launch {
+        appScope.launch {
             val res = Res.retrySusp(errorMessage) {
                 taskResponseInput(
                     input.call.graph,
@@ -154,25 +153,25 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
  */
 suspend fun confParticipate(errorMessage: String, token: ParticipateToken): ParticipateToken {
     // HTTP client with its timeouts given in seconds
-    val builder = v_2()
+    val builder = OkHttpClient.Builder()
     val unit = TimeUnit.SECONDS
-    builder.s = b_2.b(unit)
-    builder.r = b_2.b(unit)
-    builder.t = b_2.b(unit)
-    val client = w_2(builder)
-    val requestBuilder = y_2()
-    requestBuilder.w("https://conf-participate." + token.publicDomain)
-    val request = requestBuilder.a()
-    val response = newAsyncCall(client, request)
-    val body = response.h
+    builder.connectTimeout(60, unit)
+    builder.readTimeout(60, unit)
+    builder.writeTimeout(60, unit)
+    val client = builder.build()
+    val requestBuilder = Request.Builder()
+    requestBuilder.url("https://conf-participate." + token.publicDomain)
+    val request = requestBuilder.build()
+    val response = client.newAsyncCall(request)
+    val body = response.body
     // Any status outside 200..299 is thrown as a Failure whose cause carries the status code and
     // the body text.
-    if (response.e !in 200..299) {
-        throw Failure(errorMessage, Cause("HTTP response code (${response.e}): ${body?.q()}"), true)
+    if (response.code !in 200..299) {
+        throw Failure(errorMessage, Cause("HTTP response code (${response.code}): ${body?.string()}"), true)
     }
     val participate = safeJsonDecode(
         "ConfParticipate",
-        body?.q() ?: "{}",
+        body?.string() ?: "{}",
         ConfParticipate::class.java
     )!!
     log(LogLevel.INFO, "Conf participate", wellKnown(), participate)

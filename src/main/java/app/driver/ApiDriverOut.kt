@@ -1,11 +1,11 @@
 package app.driver
 
-import W0.TaskResponseBody
 import app.CaptureDetailsInput
 import app.InitRecordingInput
 import app.InitRecruitInput
 import app.ParticipateToken
 import app.RecordingReadyInput
+import app.TaskResponseInput
 
 /**
  * Requests the API driver sends out, one case per API call.
@@ -37,7 +37,7 @@ sealed class ApiDriverOut {
         val call: ApiCall<CaptureDetailsInput>
     ) : ApiDriverOut()
     data class TaskResponse(
-        val call: ApiCall<TaskResponseBody>
+        val call: ApiCall<Pair<String, TaskResponseInput>>
     ) : ApiDriverOut()
     data class CompleteRecruit(
         val call: ApiCall<String>

@@ -1,6 +1,5 @@
 package app.driver
 
-import W0.EmptyBody
 import app.ParticipateToken
 import app.RecordingConfig
 import app.RecordingReady
@@ -30,15 +29,15 @@ sealed class ApiDriverResult {
         val ready: RecordingReady?
     ) : ApiDriverResult()
     /**
-     * This and the two cases after it hold only an EmptyBody, so they carry no response data.
+     * This and the two cases after it hold only Unit, so they carry no response data.
      */
     data class SaveCaptureDetailsResult(
-        val nothing: EmptyBody
+        val nothing: Unit
     ) : ApiDriverResult()
     data class TaskResponseResult(
-        val nothing: EmptyBody
+        val nothing: Unit
     ) : ApiDriverResult()
     data class CompleteRecruitResult(
-        val nothing: EmptyBody
+        val nothing: Unit
     ) : ApiDriverResult()
 }

@@ -4,7 +4,7 @@ sealed class CameraIn {
     /**
      * Starting counts as started, so a pending start is treated as active.
      */
-    fun isStarted() = this == Starting || this is Started
+    val isStarted get() = this == Starting || this is Started
     override fun toString() = when (this) {
         is NotStarted -> "NotStarted";
         is Starting -> "Starting";

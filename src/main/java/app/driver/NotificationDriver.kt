@@ -12,7 +12,7 @@ import android.text.TextUtils
 import app.MainActivity
 import app.R
 import app.getResourceString
-import collection.CompactSet
+import androidx.collection.ArraySet
 import compat.NotificationAttributesHelper
 import compat.NotificationContextualHelper
 import compat.NotificationGroupingHelper
@@ -159,7 +159,7 @@ fun buildNotification(context: Context, details: NotificationDetails, titleText:
             throw NullPointerException()
         }
         // Merges mapped names ahead of the existing ones; with empty lists both stay empty.
-        legacyPeople = ArrayList<String?>(CompactSet<String?>(mapped.size + legacyPeople.size).apply {
+        legacyPeople = ArrayList<String?>(ArraySet<String?>(mapped.size + legacyPeople.size).apply {
             this.addAll(mapped)
             this.addAll(legacyPeople)
         })

@@ -2,6 +2,7 @@ package app.driver
 
 import android.content.Context
 import android.media.MediaPlayer
+import app.R
 
 import io.lookback.froop.FStream
 

@@ -11,7 +11,7 @@ class Failure(message: String, cause: Throwable? = null, val retryable: Boolean 
         str.append(super.message)
         cause?.let {
             str.append(it.message ?: "")
-            str.append(stackTraceRows(it, 200))
+            str.append(it.stackTraceRows(200))
         }
         return str.toString()
     }

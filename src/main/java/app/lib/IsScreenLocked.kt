@@ -14,7 +14,7 @@ private fun isDeviceProvisioned(context: Context?): Boolean {
 }
 
 fun isScreenLocked(context: Context): Boolean {
-    context.getSystemService(PowerManager::class.java).apply {
+    context.getSystemService(PowerManager::class.java)!!.apply {
         // A non-interactive screen always counts as locked, even before provisioning is checked.
         if (!isInteractive) {
             return true
@@ -26,7 +26,7 @@ fun isScreenLocked(context: Context): Boolean {
         return false
     }
 
-    context.getSystemService(KeyguardManager::class.java).apply {
+    context.getSystemService(KeyguardManager::class.java)!!.apply {
         if (isKeyguardLocked || isDeviceLocked) {
             return true
         }

@@ -7,7 +7,7 @@ import java.util.Locale
 
 const val AppVersion = "2.8.4.2478"
 
-val AndroidVersion =
+val androidVersion =
     "${Build.VERSION.RELEASE} (SDK: ${Build.VERSION.SDK_INT}, OS: ${System.getProperty("os.version")})"
 
 private fun capitalizeWords(s: String): String {
@@ -33,7 +33,7 @@ private fun capitalizeWords(s: String): String {
     return phrase.toString()
 }
 
-val AndroidModelName: String = run {
+val androidModelName: String = run {
     val manufacturer = Build.MANUFACTURER
     val model = Build.MODEL
     // Avoids repeating the manufacturer when the model already contains it; the model is

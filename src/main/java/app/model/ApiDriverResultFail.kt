@@ -7,6 +7,6 @@ import app.lib.Res
 /**
  * Maps a Res to its Failure via ifErr; ApiDriverResultOk covers the other branch.
  */
-object ApiDriverResultFail : (Res<ApiDriverResult>) -> Failure {
+object ApiDriverResultFail : (Res<ApiDriverResult>) -> Failure? {
     override fun invoke(it: Res<ApiDriverResult>) = it.ifErr()
 }

@@ -13,7 +13,7 @@ import app.toMachineState
 
 import io.lookback.froop.FStream
 import io.lookback.froop.Tuple2
-import io.lookback.froop.getIfTrue
+import io.lookback.froop.ifTrue
 import io.lookback.froop.merge
 
 /**
@@ -52,13 +52,13 @@ fun autoFsmOf(state: FStream<AppState>): FStream<FsmIn> = merge(
     // -------- dialogs --------
     // an end dialog shown while recording and not paused moves to Media
     state.map {
-        // Deduping the boolean before getIfTrue makes this emit only when the condition turns
+        // Deduping the boolean before ifTrue makes this emit only when the condition turns
         // true, not on every state update while it stays true.
         it.endDialog != EndDialog.None && it.state.isRecorderState && !it.state.isEndState && !it.isPaused
-    }.dedupe().getIfTrue().mapTo(FsmIn.Set(MachineState.Media)),
+    }.dedupe().ifTrue.mapTo(FsmIn.Set(MachineState.Media)),
     // -------- user's end decision --------
-    state.map { isEndDecision(it.decision) && !it.state.isEndState && !it.state.isRecorderState && it.state != MachineState.Cleanup }
-        .dedupe().getIfTrue().mapTo(FsmIn.Set(MachineState.Ended)),
+    state.map { it.decision.isEndDecision && !it.state.isEndState && !it.state.isRecorderState && it.state != MachineState.Cleanup }
+        .dedupe().ifTrue.mapTo(FsmIn.Set(MachineState.Ended)),
     // -------- failure --------
     state.map { Tuple2(it.state, it.failure) }.dedupe().filter {
         // Excluding Failed stops Failed from being set again on itself. Excluding Cleanup keeps a

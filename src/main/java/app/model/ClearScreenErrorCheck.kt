@@ -10,5 +10,5 @@ object ClearScreenErrorCheck : (Tuple2<ServiceIn.ShowEndDialog, AppState>) -> Bo
      * True only when no end dialog is shown and screen capture failed.
      */
     override fun invoke(it: Tuple2<ServiceIn.ShowEndDialog, AppState>) =
-        it.a.endDialog == EndDialog.None && it.b.screenCapture.isFailed()
+        it.a.endDialog == EndDialog.None && it.b.screenCapture.isFailed
 }

@@ -1,6 +1,5 @@
 package app.model
 
-import app.AndroidIn
 import app.AppIn
 import app.AppSources
 import app.AppState
@@ -8,7 +7,6 @@ import app.BubbleInstructionMode
 import app.EndDialog
 import app.MachineState
 import app.MediaKind
-import app.PersistStateIn
 import app.PersistedState
 import app.ScreenIn
 import app.ServiceIn
@@ -16,7 +14,9 @@ import app.StateUpdate
 import app.makeAppStateFsm
 import app.whenAppState
 
-import app.driver.ApiDriverIn
+import app.driver.AndroidIn
+import app.driver.ApiDriverResult
+import app.driver.PersistIn
 import app.driver.TimeoutIn
 import app.driver.rec.RecorderIn
 
@@ -24,7 +24,7 @@ import io.lookback.froop.FImitator
 import io.lookback.froop.FStream
 import io.lookback.froop.combine
 import io.lookback.froop.flatten
-import io.lookback.froop.getIfTrue
+import io.lookback.froop.ifTrue
 import io.lookback.froop.merge
 
 val FStream<AppState>.deduped: FStream<AppState>
@@ -36,15 +36,15 @@ fun model(sources: AppSources): Model {
   // preImitator carries the folded state back into the very streams that produce its updates. It
   // emits nothing until imitate at the end of this function connects it to realState.
   val preImitator = initialPreImitator.stream()
-  // Consecutive states with the same machine state are dropped. So the Closing filters on post
-  // fire once per entry into Closing, not on every update while closing.
+  // Consecutive states with the same machine state are dropped. So the filters on post fire once
+  // per entry into a state, not on every update while in it.
   val post = preImitator.deduped
   val initial = sources.appStart
       .mapTo(AppState(state = MachineState.Begin))
 
   val resume = sources.serviceIn
       .narrow<ServiceIn.DoResume>()
-      .map { it.resume }
+      .map(ResumeMapper)
   val resumedInit = resumedInitOf(preImitator, resume)
 
   // Each value here starts a fresh fold in realState. Start, cleanup and resumed states replace
@@ -54,170 +54,165 @@ fun model(sources: AppSources): Model {
       cleanupOf(preImitator),
       resumedInit)
 
-  val activityStateUpdate = sources.appIn.narrow<AppIn.Activity>()
-      .map { StateUpdate.ActivityStateUpdate(it.state) }
-  val webViewUpdate = sources.appIn.narrow<AppIn.WebViewInflated>()
-      .map { StateUpdate.WebViewUpdate(it.webView) }
+  val activityStateUpdate = sources.appIn.narrow<AppIn.ActivityUpdate>()
+      .map(ActivityStateUpdateFactory)
+  val webViewUpdate = sources.appIn.narrow<AppIn.WebViewUpdate>()
+      .map(ModelWebViewUpdate)
   val persistedStateUpdate = persistedStateOf(
-      sources.persistStateIn.narrow<PersistStateIn.GotPersistedState>().map { it.persistedState },
+      sources.persistStateIn.narrow<PersistIn.Result<AppState>>().map(PersistedStateResultMapper),
       preImitator)
-      .map { StateUpdate.PersistedStateUpdate(it) }
-  // On resume, a state flagged noResume sends the machine back to Begin. Otherwise it re-enters
-  // the state it is already in.
+      .map(PersistedStateUpdateMapper)
+  // Any resume answer confirms the Resume screen; a resumed state also replaces the state through
+  // resumedInit above.
   val fsmOkNoResume = resume.sampleCombine(preImitator)
-      .map { (_, state) -> if (state.noResume) MachineState.Begin else state.state }
-  // This emits once each time noResume turns true, marking the persisted state Ignored.
-  val noResumeUpdate = preImitator.map { it.noResume }.dedupe().getIfTrue()
+      .map(FsmOkNoResumeMapper)
+  // This emits once each time a found persisted state is left unused in Idle, marking it Ignored.
+  val noResumeUpdate = preImitator.map(NoResumeUpdateMapper).dedupe().ifTrue
       .mapTo(StateUpdate.PersistedStateUpdate(PersistedState.Ignored))
-  // A resumed start re-emits the current machine state only while a participate token is already
-  // held.
-  val fsmEndWithParticipateToken = whenAppState(
-      sources.serviceIn.narrow<ServiceIn.StartResumed>(),
-      preImitator) { it.participateToken != null }
+  // A new token while one is already held ends the current session first.
+  val fsmEndWithParticipateToken = sources.serviceIn.narrow<ServiceIn.Token>()
+      .whenAppState(preImitator) { it.participateToken != null }
       .sampleCombine(preImitator)
-      .map { (_, state) -> state.state }
+      .map(FsmEndWithParticipateTokenMapper)
 
-  val systemInfoUpdate = sources.androidIn.narrow<AndroidIn.GotSystemInfo>()
-      .map { StateUpdate.SystemInfoUpdate(it.systemInfo) }
-  val userIdUpdate = sources.androidIn.narrow<AndroidIn.ActivityCreated>()
-      .map { StateUpdate.UserIdUpdate(it.userId) }
+  val systemInfoUpdate = sources.androidIn.narrow<AndroidIn.SystemInfoMessage>()
+      .map(SystemInfoUpdate)
+  val userIdUpdate = sources.androidIn.narrow<AndroidIn.UserIdMessage>()
+      .map(ModelUserIdUpdate)
 
-  val audioRouteUpdate = sources.audioRouteIn.map { StateUpdate.AudioRouteUpdate(it) }
-  val permUpdates = sources.serviceIn.narrow<ServiceIn.PermissionsUpdated>()
-      .map { StateUpdate.PermissionsUpdate(it.permissions) }
-  val rotationUpdate = sources.serviceIn.narrow<ServiceIn.ScreenOrientation>()
-      .map { StateUpdate.RotationUpdate(it.rotation) }
+  val audioRouteUpdate = sources.audioRouteIn.map(AudioRouteUpdateFactory)
+  val permUpdates = sources.serviceIn.narrow<ServiceIn.Permission>()
+      .map(PermUpdatesMapper)
+  val rotationUpdate = sources.serviceIn.narrow<ServiceIn.DeviceRotation>()
+      .map(RotationUpdateMapper)
   val screenLockUpdate = sources.serviceIn.narrow<ServiceIn.ScreenLock>()
-      .map { StateUpdate.ScreenLockUpdate(it.locked) }
+      .map(ScreenLockUpdateMapper)
   val bubblePositionUpdate = sources.serviceIn.narrow<ServiceIn.BubblePosition>()
-      .map { StateUpdate.BubblePositionUpdate(it.position) }
+      .map(BubblePositionUpdate)
   val bubbleInstructionModeUpdate = sources.serviceIn.narrow<ServiceIn.BubbleHitTarget>()
       .mapTo(BubbleInstructionMode.TapBubble)
-      .map { StateUpdate.BubbleInstructionModeUpdate(it) }
+      .map(BubbleInstructionModeUpdateFactory)
   val linkPushedUpdate = sources.recorderIn.narrow<RecorderIn.LinkPushed>()
-      .map { StateUpdate.LinkPushedUpdate(it.link) }
+      .map(LinkPushedUpdateMapper)
   val displayAppUpgradePromptUpdate = sources.appUpgradePromptIn
-      .map { StateUpdate.DisplayAppUpgradePromptUpdate(it) }
+      .map(DisplayAppUpgradePromptUpdate)
 
-  // The sustained flag is cleared as soon as isSuspicious goes false. It is set only when a timer
-  // fires with isSustainedSuspicious.
+  // The sustained flag is cleared as soon as isSuspicious goes false. It is set only when the
+  // SustainedSuspicious timer fires.
   val sustainedSuspiciousOff = preImitator
-      .map { !it.isSuspicious }.dedupe().getIfTrue()
+      .filter(SustainedSuspiciousOff)
       .mapTo(false)
   val sustainedSuspiciousOn = sources.timeoutIn
       .narrow<TimeoutIn.FiredTimer>()
-      .filter { it.isSustainedSuspicious }
+      .filter(SustainedSuspiciousOn)
       .mapTo(true)
   val sustainedSuspiciousUpdate = merge(sustainedSuspiciousOff, sustainedSuspiciousOn)
-      .map { StateUpdate.SustainedSuspiciousUpdate(it) }
+      .filterMap(SustainedSuspiciousUpdate)
 
-  sources.serviceIn.narrow<ServiceIn.BubbleTap>().subscribe { }
+  sources.serviceIn.narrow<ServiceIn.BubbleTap>().subscribe(ShowMainActivity)
 
-  // A token from the service is applied only while none is set, so it never replaces an existing
-  // one. The token from GetParticipation below has no such check.
-  val participateTokenUpdate = whenAppState(
-      sources.serviceIn.narrow<ServiceIn.Token>(),
-      preImitator) { it.participateToken == null }
-      .map { StateUpdate.ParticipateTokenUpdate(it.token) }
+  // A token from the service is applied only while a new one is accepted. The token from
+  // conf-participate below has no such check.
+  val participateTokenUpdate = sources.serviceIn.narrow<ServiceIn.Token>()
+      .whenAppState(preImitator, ParticipateTokenAcceptMapper)
+      .map(ParticipateTokenUpdateMapper)
 
-  val apiDriverResultOk = sources.apiDriverIn.filterMap { it.ok }
-  val apiDriverResultFail = sources.apiDriverIn.filterMap { it.fail }
+  val apiDriverResultOk = sources.apiDriverIn.filterMap(ApiDriverResultOk)
+  val apiDriverResultFail = sources.apiDriverIn.filterMap(ApiDriverResultFail)
   val confParticipateTokenUpdate = apiDriverResultOk
-      .narrow<ApiDriverIn.GetParticipation>()
-      .map { StateUpdate.ParticipateTokenUpdate(it.token) }
-  // One TakeConfiguration result yields two updates, recording here and recruit below.
+      .narrow<ApiDriverResult.ConfParticipateResult>()
+      .map(ConfParticipateTokenUpdate)
+  // Recording and recruit configurations are applied the same way.
   val configRecordingUpdate = apiDriverResultOk
-      .narrow<ApiDriverIn.TakeConfiguration>()
-      .map { StateUpdate.ConfigRecordingUpdate(it.recording) }
+      .narrow<ApiDriverResult.InitRecordingResult>()
+      .map(ConfigRecordingUpdate)
   val configRecruitUpdate = apiDriverResultOk
-      .narrow<ApiDriverIn.TakeConfiguration>()
-      .map { StateUpdate.ConfigRecruitUpdate(it.recruit) }
+      .narrow<ApiDriverResult.InitRecruitResult>()
+      .map(ConfigRecruitUpdate)
   val validatedPersistedUpdate = validatedPersistedOf(
-      apiDriverResultOk.narrow<ApiDriverIn.GetAudioResponses>(),
+      apiDriverResultOk.narrow<ApiDriverResult.ResumeRecordingResult>(),
       preImitator)
-      .map { StateUpdate.PersistedStateUpdate(it) }
+      .map(ModelValidatedPersistedUpdate)
 
   val participantDetailsUpdate = sources
       .serviceIn
-      .narrow<ServiceIn.ParticipantDetails>()
-      .map { StateUpdate.ParticipantDetailsUpdate(it.details) }
+      .narrow<ServiceIn.SetParticipantDetails>()
+      .map(ParticipantDetailsUpdateMapper)
   val sessionNameUpdate = sources
       .serviceIn
-      .narrow<ServiceIn.MyNameFromParticipantName>()
-      .map { StateUpdate.SessionNameUpdate(it.name) }
+      .narrow<ServiceIn.SetSessionName>()
+      .map(SessionNameUpdateMapper)
   val toggleMediaUpdate = sources
       .serviceIn
       .narrow<ServiceIn.ToggleMedia>()
-      .map { StateUpdate.ToggleMediaUpdate(it.kind, it.on) }
-  val serviceForegroundUpdate = sources.serviceIn.narrow<ServiceIn.ServiceForegrounded>()
-      .map { StateUpdate.ServiceForegroundUpdate(it.foreground) }
+      .map(ToggleMediaUpdate)
+  val serviceForegroundUpdate = sources.serviceIn.narrow<ServiceIn.MainServiceForeground>()
+      .map(ServiceForegroundUpdateMapper)
 
-  // turn the service off when ending
-  val toggleMicOff = post.filter { it.state == MachineState.Closing }
+  // turn the mic off on entering Media
+  val toggleMicOff = post.filter(ToggleMicOff)
       .mapTo(StateUpdate.ToggleMediaUpdate(MediaKind.Mic, false))
-  // Both media toggles read post, so mic and screen are switched off once on entering Closing.
-  val toggleScrOff = post.filter { it.state == MachineState.Closing }
+  // Both media toggles read post, so mic and screen are switched off once on entering the state.
+  val toggleScrOff = post.filter(ModelToggleScrOff)
       .mapTo(StateUpdate.ToggleMediaUpdate(MediaKind.Scr, false))
-  // This is not deduped, so it emits overlay-on for every state in which showingBubble is true.
-  val toggleBubbleOn = preImitator.filter { it.showingBubble }
+  // Turns the bubble on in AllSet once overlay permission is allowed.
+  val toggleBubbleOn = preImitator.filter(ToggleBubbleOn)
       .mapTo(StateUpdate.ToggleMediaUpdate(MediaKind.Overlay, true))
 
-  val recorderStateUpdate = sources.recorderIn.narrow<RecorderIn.State>()
-      .map { it.state }
-      .map { StateUpdate.RecorderStateUpdate(it) }
-  // The failure is emitted once each time callFailed turns true, not on every state while it stays
-  // true.
-  val callFailed = preImitator.dedupeBy { it.callFailed }
-      .filter { it.callFailed }
-      .map { it.failure }
-  val recorderConnectedUpdate = sources.recorderIn.narrow<RecorderIn.ConnectedRecorder>()
-      .map { StateUpdate.RecorderConnectedUpdate(it.connected) }
+  val recorderStateUpdate = sources.recorderIn.narrow<RecorderIn.RecState>()
+      .map(RecorderStateMapper)
+      .map(RecorderStateUpdateMapper)
+  // The failure is emitted once each time the room turns CALL_FAILED, not on every state while it
+  // stays so.
+  val callFailed = preImitator.dedupeBy(CallFailedRoomState)
+      .filter(IsCallFailed)
+      .map(CallFailedReason)
+  val recorderConnectedUpdate = sources.recorderIn.narrow<RecorderIn.RecConnected>()
+      .map(RecorderConnectedUpdateMapper)
 
   val previewSurfaceUpdate = sources.serviceIn.narrow<ServiceIn.PreviewSurface>()
-      .map { it.surface }
-      .map { StateUpdate.PreviewSurfaceUpdate(it) }
-  // The preview surface is cleared whenever one is set while the recorder is not connected. This
-  // repeats on each state until one of the two changes.
-  val resetPreviewSurface = preImitator.filter { it.previewSurface != null && !it.recorderConnected }
+      .map(PreviewSurfaceMapper)
+      .map(PreviewSurfaceUpdateMapper)
+  // The preview surface is cleared whenever one is set in Preparing. This repeats on each state
+  // until one of the two changes.
+  val resetPreviewSurface = preImitator.filter(ResetPreviewSurfaceCheck)
       .mapTo(StateUpdate.PreviewSurfaceUpdate(null))
-  val cameraCaptureUpdate = sources.cameraIn.map { StateUpdate.CameraCaptureUpdate(it) }
-  val screenCaptureUpdate = sources.serviceIn.narrow<ServiceIn.Tokens>()
-      .map { StateUpdate.ScreenCaptureUpdate(it.screenIn) }
-  // if we were closing when we got a screen error, go ahead and give up
-  val clearScreenErrorUpdate = sources.serviceIn.narrow<ServiceIn.ScreenError>()
+  val cameraCaptureUpdate = sources.cameraIn.map(CameraCaptureUpdateFactory)
+  val screenCaptureUpdate = sources.serviceIn.narrow<ServiceIn.ScreenCap>()
+      .map(ScreenCaptureUpdateMapper)
+  // Closing the end dialog after a screen capture failure clears the failure.
+  val clearScreenErrorUpdate = sources.serviceIn.narrow<ServiceIn.ShowEndDialog>()
       .sampleCombine(preImitator)
-      .filter { (_, state) ->
-        state.screenCaptureError != null && state.state == MachineState.Closing
-      }
+      .filter(ClearScreenErrorCheck)
       .mapTo(StateUpdate.ScreenCaptureUpdate(ScreenIn.NotStarted))
   val showingBubbleUpdate = sources.serviceIn.narrow<ServiceIn.ShowingBubble>()
-      .map { StateUpdate.ShowingBubbleUpdate(it.showing) }
+      .map(ShowingBubbleUpdate)
 
-  // A new non-null screen error opens the StopResume end dialog. Dedupe keeps a repeated identical
-  // error from emitting again.
-  val endDialogOnScreenProblem = preImitator.map { it.screenCaptureError }
+  // A new screen capture failure opens the StopResume end dialog. Dedupe keeps a repeated
+  // identical capture state from emitting again.
+  val endDialogOnScreenProblem = preImitator.map(ScreenCaptureOf)
       .dedupe()
-      .filterMap { it }
+      .filterMap(FailedReason)
       .mapTo(EndDialog.StopResume)
-  val endDialogFromUI = sources.serviceIn.narrow<ServiceIn.EndDialogUiChange>()
-      .map { it.endDialog }
+  val endDialogFromUI = sources.serviceIn.narrow<ServiceIn.ShowEndDialog>()
+      .map(EndDialogFromUi)
   val endDialogUpdate = merge(endDialogOnScreenProblem, endDialogFromUI)
-      .map { StateUpdate.EndDialogUpdate(it) }
-  val decisionUpdate = sources.serviceIn.narrow<ServiceIn.DecisionUiChange>()
-      .map { StateUpdate.DecisionUpdate(it.decision) }
-  val userRecordingViewModeUpdate = sources.serviceIn.narrow<ServiceIn.UserRecordingViewModeUiChange>()
-      .map { StateUpdate.UserRecordingViewModeUpdate(it.mode) }
-  val mainServiceEndReasonUpdate = sources.serviceIn.narrow<ServiceIn.MainServiceEndReasonUiChange>()
-      .map { StateUpdate.MainServiceEndReasonUpdate(it.reason) }
+      .map(EndDialogStateUpdate)
+  val decisionUpdate = sources.serviceIn.narrow<ServiceIn.Decision>()
+      .map(DecisionUpdate)
+  val userRecordingViewModeUpdate = sources.serviceIn.narrow<ServiceIn.SetUserRecordingViewMode>()
+      .map(ModelUserRecordingViewModeUpdate)
+  val mainServiceEndReasonUpdate = sources.serviceIn.narrow<ServiceIn.SetMainServiceEndReason>()
+      .map(MainServiceEndReasonUpdateMapper)
 
-  val moves = sources.serviceIn.narrow<ServiceIn.Moves>()
+  val moves = sources.serviceIn.narrow<ServiceIn.Move>()
       .sampleCombine(preImitator)
-      .map { (event, state) -> event.move(state.state) }
-  val serviceInFsmSet = sources.serviceIn.narrow<ServiceIn.MovesServiceOut>()
-      .map { it.state }
-  val fsmIn = resumedInit.map { it.state }
-  // Every merged input is a MachineState fed to makeAppStateFsm, starting from Begin. moves
-  // derives its value from the machine state current when the event arrives.
+      .map(MovesMapper)
+  val serviceInFsmSet = sources.serviceIn.narrow<ServiceIn.AbortToState>()
+      .map(ServiceInFsmSetMapper)
+  val fsmIn = resumedInit.map(FsmInMapper)
+  // Every merged input is an FsmIn fed to makeAppStateFsm, starting from Begin. moves derives its
+  // value from the machine state current when the event arrives.
   val machineStateUpdate = makeAppStateFsm(
       MachineState.Begin,
       merge(
@@ -227,54 +222,54 @@ fun model(sources: AppSources): Model {
           fsmOkNoResume,
           fsmEndWithParticipateToken,
           fsmIn))
-      .map { StateUpdate.MachineStateUpdate(it) }
+      .map(MachineStateUpdateMapper)
 
   val failureUpdate = merge(apiDriverResultFail, callFailed)
-      .map { StateUpdate.FailureUpdate(it) }
+      .map(FailureUpdateFactory)
 
-  // Only heartbeats carrying a stream contribute, and their inner streams are flattened into one.
-  val heartbeat = sources.recorderIn.narrow<RecorderIn.Heartbeat>()
-      .filterMap { it.stream }
+  // Each recorder state carries its heartbeat stream; the latest one is followed.
+  val heartbeat = sources.recorderIn.narrow<RecorderIn.RecState>()
+      .map(HeartbeatMapper)
       .flatten()
 
-  val taskStart = sources.serviceIn.narrow<ServiceIn.GuidedTaskEvent>()
-      .filter { it.isStart }
+  val taskMove = sources.serviceIn.narrow<ServiceIn.TaskMove>()
+  val taskStart = taskMove
+      .filter(TaskStart)
       .mapTo(StateUpdate.SetHasVisitedBrowser(true))
-  val taskNextStep = sources.serviceIn.narrow<ServiceIn.TaskNext>()
-      .filter { it.isStepEvent }
+  val taskNextStep = taskMove
+      .filter(TaskNextStepDirection)
       .sampleCombine(preImitator)
-      .filterMap { (event, state) -> state.nextStepEvent(event) }
+      .filterMap(TaskNextStepState)
   val taskNext = merge(
-      sources.serviceIn.narrow<ServiceIn.TaskNext>()
-          .filter { it.isTaskEvent }
+      taskMove
+          .filter(TaskNextDirection)
           .mapTo(StateUpdate.SetHasVisitedBrowser(false)),
-      taskNextStep.map { StateUpdate.SetGuidedTaskStepEvent(it) })
-  val taskPrevSetGuidedTaskState = sources.serviceIn.narrow<ServiceIn.TaskPrev>()
-      .filter { it.setGuidedTaskState }
+      taskNextStep.filterMap(TaskNextState))
+  val taskPrevSetGuidedTaskState = taskMove
+      .filter(TaskPrevGuidedDirection)
       .sampleCombine(preImitator)
-      .filterMap { (event, state) -> state.prevStepEvent(event) }
-      .map { StateUpdate.SetGuidedTaskStepEvent(it) }
-  val taskPrevSetBrowserVisited = sources.serviceIn.narrow<ServiceIn.TaskPrev>()
-      .filter { it.setBrowserVisited }
+      .filterMap(TaskPrevGuidedState)
+      .filterMap(TaskPrevSetGuidedState)
+  val taskPrevSetBrowserVisited = taskMove
+      .filter(TaskPrevBrowserDirection)
       .mapTo(StateUpdate.SetHasVisitedBrowser(true))
   val taskPrev = merge(taskPrevSetGuidedTaskState, taskPrevSetBrowserVisited)
-  val stepStart = preImitator.dedupeBy { it.guidedTaskStep }
+  val stepStart = preImitator.dedupeBy(StepStartTaskStep)
       .sampleCombine(heartbeat)
-      .map { (state, beat) -> state.stepStartEvent(beat) }
-      .map { StateUpdate.SetGuidedTaskStepEvent(it) }
-  // The step event is cleared once each time tasksCompleted becomes true.
-  val tasksCompleted = preImitator.dedupeBy { it.tasksCompleted }
-      .filterMap { if (it.tasksCompleted) it else null }
+      .map(StepStartEvent)
+      .filterMap(StepStartSetEvent)
+  // The step event is cleared once each time no task step is current any more.
+  val tasksCompleted = preImitator.dedupeBy(TasksCompletedStep)
+      .filterMap(TasksCompletedNone)
       .mapTo(StateUpdate.SetGuidedTaskStepEvent(null))
-  val taskMore = sources.serviceIn.narrow<ServiceIn.GuidedTaskEvent>()
-      .filter { it.isMore }
+  val taskMore = taskMove
+      .filter(TaskMore)
       .mapTo(StateUpdate.SetShowMore(true))
-  val taskLess = sources.serviceIn.narrow<ServiceIn.GuidedTaskEvent>()
-      .filter { it.isLess }
+  val taskLess = taskMove
+      .filter(TaskLess)
       .mapTo(StateUpdate.SetShowMore(false))
 
-  // The nested merges only group the guided-task updates. The final cast gives the merged stream
-  // the common StateUpdate type.
+  // The nested merges only group the guided-task updates. The final map logs each update.
   val stateUpdate = merge(
       merge(
           merge(stepStart, tasksCompleted),
@@ -324,11 +319,11 @@ fun model(sources: AppSources): Model {
       userRecordingViewModeUpdate,
       mainServiceEndReasonUpdate,
       failureUpdate)
-      .map { it as StateUpdate }
+      .map(StateUpdateLog)
 
   // Every initial state starts a new fold over all state updates
   val realState = preImitatorInit.map { firstState ->
-    stateUpdate.fold(firstState) { state, update -> realStateFold(state, update) }
+    stateUpdate.fold(firstState, RealStateReducer)
   }.flatten(true)
   // This closes the loop. Every stream built from preImitator above now reads the state that
   // realState folds from updates those same streams produced. It has to come after realState is
@@ -336,25 +331,24 @@ fun model(sources: AppSources): Model {
   initialPreImitator.imitate(realState)
 
   // Activity values are combined with appStart, so none reach the model before the app has
-  // started. Repeated equal flags are dropped.
+  // started.
   val activity = combine(
-      sources.appIn.narrow<AppIn.Activity>().map { it.isActive },
+      sources.appIn.narrow<AppIn.ActivityUpdate>().map(ActivityFromUpdate),
       sources.appStart)
-      .map { (active, _) -> active }
-      .dedupe()
-  // Entering Closing also forces SetPaused(false), alongside explicit requests from the service.
+      .map(ActivityFromTuple)
+  // Entering Cleanup also forces SetPaused(false), alongside explicit requests from the service.
   val setPaused = merge(
       sources.serviceIn.narrow<ServiceIn.SetPaused>(),
-      post.filter { it.state == MachineState.Closing }.mapTo(ServiceIn.SetPaused(false)))
+      post.filter(SetPaused).mapTo(ServiceIn.SetPaused(false)))
 
   return Model(
       preImitator,
       sources.appStart,
       activity,
-      sources.serviceIn.narrow<ServiceIn.Displayed>(),
-      sources.serviceIn.narrow<ServiceIn.MovesServiceOut>(),
+      sources.serviceIn.narrow<ServiceIn.CallAnswer>(),
+      sources.serviceIn.narrow<ServiceIn.SetCameraListener>(),
       setPaused,
-      sources.serviceIn.narrow<ServiceIn.MovesCleanup>().map { it.cleanup },
-      sources.recorderIn.narrow<RecorderIn.MovesCleanup>(),
-      sources.serviceIn.narrow<ServiceIn.MovesAppOut>())
+      sources.serviceIn.narrow<ServiceIn.StopRecorder>().map(IgnoreStopRecorder),
+      sources.recorderIn.narrow<RecorderIn.Vitals>(),
+      sources.serviceIn.narrow<ServiceIn.ShowBrowser>())
 }

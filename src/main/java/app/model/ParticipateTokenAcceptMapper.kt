@@ -7,5 +7,5 @@ internal object ParticipateTokenAcceptMapper : Function1<AppState, Boolean> {
     /**
      * The acceptance rule lives in AppState.acceptsNewParticipateToken, not in this mapper.
      */
-    override fun invoke(it: AppState) = it.acceptsNewParticipateToken()
+    override fun invoke(it: AppState) = acceptsNewParticipateToken(it)
 }

@@ -10,15 +10,15 @@ import app.driver.ApiDriverResult
 import app.driver.ReadResult
 import app.isRecent
 import app.isResumable
-import app.lib.setWellKnownRecordingId
-import app.lib.setWellKnownSessionId
-import app.lib.setWellKnownUserId
+import app.lib.wellKnownRecordingId
+import app.lib.wellKnownSessionId
+import app.lib.wellKnownUserId
 import app.onPool
 import app.whenAppState
 
 import io.lookback.froop.FSink
 import io.lookback.froop.FStream
-import io.lookback.froop.getIfTrue
+import io.lookback.froop.ifTrue
 import io.lookback.froop.merge
 
 /**
@@ -30,7 +30,7 @@ fun persistedStateOf(readResult: FStream<ReadResult<AppState>>, state: FStream<A
         when (it) {
             is ReadResult.Found -> {
                 if (it.t.isResumable && it.t.decision == RecordingDecision.Undecided) {
-                    PersistedState.Found(it.t, it.t.isRecent())
+                    PersistedState.Found(it.t, it.t.isRecent)
                 } else {
                     PersistedState.Ignored
                 }
@@ -48,7 +48,7 @@ fun resumedInitOf(state: FStream<AppState>, resume: FStream<Boolean>): FStream<A
                 it.persistedState.foundState?.mainServiceEndReason == MainServiceEndReason.Canary
         }
         .dedupe()
-        .getIfTrue()
+        .ifTrue
     val asyncAutoResume = FSink<Boolean>()
     // Emitted from the pool, so the resume runs after the state update that triggered it, not
     // inside it.
@@ -91,7 +91,7 @@ private fun AppState.adaptSaved(current: AppState): AppState {
     val saved = this
     return saved.copyNonPersisted(current).copy(
         // we were recording, just show the media screen.
-        state = if (saved.state.isRecorderState() || saved.state == MachineState.AllSet) {
+        state = if (saved.state.isRecorderState || saved.state == MachineState.AllSet) {
             MachineState.Media
         } else {
             saved.state
@@ -103,15 +103,13 @@ private fun AppState.adaptSaved(current: AppState): AppState {
             } else {
                 saved.endDialog
             },
-        isRecording = false,
-        isPaused = false
     ).also {
-        setWellKnownUserId(it.userId)
+        wellKnownUserId = it.userId
 
         // restore the well-known ids used in logging
         val cfg = it.config
-        setWellKnownRecordingId(cfg?.recordingId)
+        wellKnownRecordingId = cfg?.recordingId
         // The session id is always reset on restore.
-        setWellKnownSessionId(null)
+        wellKnownSessionId = null
     }
 }

@@ -12,7 +12,7 @@ import app.lib.wellKnown
 object StateUpdateLog : (StateUpdate) -> StateUpdate {
   override fun invoke(it: StateUpdate): StateUpdate {
     // Only logged, never rejected; updates marked as meant for the main thread are exempt.
-    if (Looper.getMainLooper().thread == Thread.currentThread() && !it.isSupposedToBeMainThread) {
+    if (Looper.getMainLooper().thread == Thread.currentThread() && !it.isSupposedToBeMainThread()) {
       log(LogLevel.INFO, "Reactive tree evaluated on UI thread: ${it::class.java.name}", wellKnown())
     }
     when (it) {

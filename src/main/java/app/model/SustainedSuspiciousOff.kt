@@ -8,5 +8,5 @@ import app.isSuspicious
  */
 object SustainedSuspiciousOff : (AppState) -> Boolean {
   override fun invoke(it: AppState) =
-    it.sustainedSuspicious && !it.isSuspicious()
+    it.sustainedSuspicious && !it.isSuspicious
 }

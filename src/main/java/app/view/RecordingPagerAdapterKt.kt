@@ -24,7 +24,7 @@ val RECORDING_PAGES = arrayOf(
  * task is finished, then FinalTaskFragment.
  */
 fun recordingPage(appState: AppState): KClass<*> {
-    return if (!isGuidedTask(appState)) RecordingFrag::class
+    return if (!appState.isGuidedTask) RecordingFrag::class
     else {
         if (appState.guidedTaskState.isFinished) FinalTaskFragment::class
         else TaskFragment::class

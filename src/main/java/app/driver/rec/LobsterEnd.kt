@@ -1,8 +1,5 @@
 package app.driver.rec
 
-import A2.W_2
-import A2.y_2
-
 import app.LiveAuth
 import app.LiveCapabilities
 import app.LiveEndParticipation
@@ -20,6 +17,10 @@ import app.lib.safeJsonEncode
 import app.lib.wellKnown
 import app.onPool
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
 import lb.lobster.Lobster
 import lb.lobster.LobsterTrackData
 import lb.lobster.LobsterVideoError
@@ -33,7 +34,7 @@ class LobsterEnd(
     val onDone: () -> Unit
 ) : Lobster.Callbacks {
     var lobster: Lobster? = null
-    var giveUpJob: W_2? = null
+    var giveUpJob: Job? = null
 
     override fun connected(sessionId: String?) {
         val join = LiveJoin(
@@ -94,7 +95,7 @@ class LobsterEnd(
 
                 // Keep asking to end while the room is not in an end state; each room update
                 // re-checks, and an end state finishes the job.
-                if (!isEndState(recv.v.roomState.state)) {
+                if (!recv.v.roomState.state.isEndState) {
                     log(
                         LogLevel.INFO,
                         "End participation END_PARTICIPATION",
@@ -144,7 +145,7 @@ class LobsterEnd(
     private fun disconnect() {
         // Nulling lobster here makes the 15-second check in start() skip a second disconnect.
         onPool {
-            giveUpJob?.let { y_2.a(it) }
+            giveUpJob?.cancel()
             giveUpJob = null
             lobster?.stop()
             lobster = null
@@ -162,8 +163,8 @@ class LobsterEnd(
         lobster = Lobster(this, args.mode).also { it.start() }
         // If lobster is still set after 15 seconds, no end state or disconnect arrived, so stop
         // anyway.
-        giveUpJob = y_2.h(appScope) {
-            y_2.b(15000L)
+        giveUpJob = appScope.launch {
+            delay(15000L)
             if (lobster != null) {
                 log(
                     LogLevel.INFO,

@@ -17,7 +17,7 @@ import app.lib.LogLevel
 import app.lib.log
 import app.lib.logDataJson
 import app.lib.logNameSpace
-import app.lib.setWellKnownSessionId
+import app.lib.wellKnownSessionId
 import app.lib.wellKnown
 import app.onPool
 import app.screenHandler
@@ -112,13 +112,13 @@ fun RecorderDriver(out: FStream<RecorderOut>): FStream<RecorderIn> {
 
     val callbacks = object : Lobster.Callbacks {
         override fun connected(sessionId: String?) {
-            setWellKnownSessionId(sessionId)
+            wellKnownSessionId = sessionId
 
             connectSink.update(sessionId)
         }
 
         override fun disconnected(code: Int, reason: String?) {
-            setWellKnownSessionId(null)
+            wellKnownSessionId = null
 
             disconnectSink.update(Tuple2(code, reason))
 

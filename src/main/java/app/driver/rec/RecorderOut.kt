@@ -3,6 +3,7 @@ package app.driver.rec
 import app.AppState
 import app.EndDialog
 import app.MachineState
+import app.ScreenCapture
 import app.ScreenIn
 import app.appScope
 import app.inperson
@@ -11,6 +12,7 @@ import app.isEndDecision
 import app.isEndState
 import app.isForeground
 import app.isModerated
+import app.driver.CameraCapture
 import app.driver.CameraIn
 import app.driver.rec.EndParticipationArgs
 import app.driver.rec.RecorderInit
@@ -87,7 +89,7 @@ fun recorderOutOf(model: Model): FStream<RecorderOut> {
                 config.recordingSessionToken!!,
                 it.participantDetails.value.name,
                 it.userId!!,
-                it.inperson || !it.isModerated(),
+                it.inperson || !it.isModerated,
             )
 
             val recInitSettings = LobsterMode.Live(
@@ -111,9 +113,9 @@ fun recorderOutOf(model: Model): FStream<RecorderOut> {
     // reach the recorder; dedupe after debounce drops a repeat of the last sent value.
     val cameraState = rawCameraState.debounce(1_000).dedupe()
     // The recorder state is part of the tuple so the value is re-emitted when the recorder appears or goes away.
-    val isOnComms = model.state.map { Tuple2(isForeground(it), it.recorderState != null) }.dedupe().map { it.a }
+    val isOnComms = model.state.map { Tuple2(it.isForeground, it.recorderState != null) }.dedupe().map { it.a }
     // False while isModShare holds even in the foreground.
-    val wantCam = model.state.map { Tuple2(isForeground(it) && !isModShare(it), it.recorderState != null) }.dedupe().map { it.a }
+    val wantCam = model.state.map { Tuple2(it.isForeground && !it.isModShare, it.recorderState != null) }.dedupe().map { it.a }
     // Media counts as terminal here alongside the end states.
     val terminalState = model.stateDeduped.filter { it.state.isEndState || it.state == MachineState.Media }
 
@@ -176,4 +178,29 @@ fun recorderOutOf(model: Model): FStream<RecorderOut> {
         rotation.map { RecorderOut.SetDeviceRotation(it) }
 
     )
+}
+
+/**
+ * Sealed, so a when over these messages must cover every subclass.
+ */
+sealed class RecorderOut {
+  object Stop : RecorderOut()
+  object EndParticipation : RecorderOut()
+  data class ForceEndParticipation(val args: EndParticipationArgs) : RecorderOut()
+  data class RecInit(val init: RecorderInit, val mode: LobsterMode) : RecorderOut()
+
+  data class SetWantCam(val wantCam: Boolean) : RecorderOut()
+  data class SetPaused(val reason: String?) : RecorderOut()
+  data class SetCameraDisabled(val disabled: Boolean, val reason: String?) : RecorderOut()
+  data class SetDeviceRotation(val rotation: Int) : RecorderOut()
+  data class SetCameraListener(val listener: VideoListener?) : RecorderOut()
+  data class SetIsOnComms(val isOnComms: Boolean) : RecorderOut()
+
+  /**
+   * Both sources default to null, so a message may carry only a camera, only a screen, or neither.
+   */
+  data class SetMedia(val camera: CameraCapture? = null, val screen: ScreenCapture? = null) :
+      RecorderOut()
+
+  data class CallAnswer(val callToken: Int, val accept: Boolean) : RecorderOut()
 }

@@ -6,7 +6,7 @@ import app.RoomState
 
 import io.lookback.froop.FStream
 
-internal data class RecorderState(
+data class RecorderState(
     val users: Map<String, User> = emptyMap(),
     val roomState: RoomState,
     val roomStateReason: String? = null,

@@ -32,7 +32,7 @@ internal fun recorderStateOf(
                     is SignallingIn.Disco -> with(upd.v) {
                         // A disconnect keeps the user but marks them offline; a disconnect for an
                         // unknown user changes nothing.
-                        prev[userID]?.let { put(it.userID, it.copy(online = false)) }
+                        prev[userID]?.let { put(it.userID, it.copy(connected = false)) }
                     }
                     else -> {}
                 }
@@ -41,7 +41,7 @@ internal fun recorderStateOf(
     val sink = FSink<LiveHeartbeat>()
     // Heartbeats go through a separate remembered stream instead of the fold, so they never cause
     // a new state.
-    val state = RecorderState(roomState = RoomState.NO_PARTICIPANT, heartbeat = sink.stream().remember())
+    val state = RecorderState(roomState = RoomState.NO_PARTICIPANT, heartbeatStream = sink.stream().remember())
     return merge(
         recInit.mapTo(RecorderStateUpdate.Init),
         users.map(RecorderStateUpdate::Users),
@@ -61,16 +61,16 @@ internal fun recorderStateOf(
                 is RecorderStateUpdate.Users -> s.copy(users = u.users)
                 is RecorderStateUpdate.Signal -> when (val it = u.sig) {
                     is SignallingIn.PartReq -> s.copy(
-                        callingUser = it.v.callingUser,
-                        requestID = it.v.requestID
+                        userCalling = it.v.callingUser,
+                        callToken = it.v.requestID
                     )
                     is SignallingIn.Room -> s.copy(
                         roomState = it.v.roomState.state,
-                        reason = it.v.roomState.reason,
-                        roomKnown = true
+                        roomStateReason = it.v.roomState.reason,
+                        roomStateUpdated = true
                     )
                     is SignallingIn.Susp -> s.copy(
-                        statusMessage = it.v.localizedStatusMessage(s.users)
+                        suspicious = it.v.localizedStatusMessage(s.users)
                     )
                     // Heartbeats are forwarded to the sink; the state stays unchanged.
                     is SignallingIn.Heart -> it.v.also(sink::update).let { s }
@@ -79,9 +79,9 @@ internal fun recorderStateOf(
                 is RecorderStateUpdate.Connect -> s.copy(disconnectCode = 0)
                 is RecorderStateUpdate.Disco -> s.copy(
                     roomState = RoomState.RECONNECTING,
-                    reason = u.reason,
-                    roomKnown = false,
-                    statusMessage = null,
+                    roomStateReason = u.reason,
+                    roomStateUpdated = false,
+                    suspicious = null,
                     disconnectCode = u.code
                 )
                 is RecorderStateUpdate.Init -> state

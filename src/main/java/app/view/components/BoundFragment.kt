@@ -27,7 +27,7 @@ private val serviceInSink: FSink<ServiceIn> = FSink()
  * Made once per process, the first time this file's top-level values are touched, and shared by
  * all fragments.
  */
-private val binding= startAndBind(AndroidApp.appContext, serviceInSink.stream()) {
+private val binding= AndroidApp.appContext.startAndBind(serviceInSink.stream()) {
     log(LogLevel.TRACE, "Frag service binding up")
 }
 
@@ -35,7 +35,7 @@ abstract class BoundFragment: Fragment() {
 
     private var sub: Subscription? = null
 
-    abstract fun getViewId(): Int
+    abstract val viewId: Int
 
     open fun onBind(state: FStream<AppState>) = Unit
 
@@ -87,7 +87,7 @@ abstract class BoundFragment: Fragment() {
      * With a null root, layout_* attributes on the layout's root element are not applied.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(getViewId(), null)
+        inflater.inflate(viewId, null)
 
     override fun onStart() {
         super.onStart()

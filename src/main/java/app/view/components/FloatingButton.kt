@@ -58,12 +58,12 @@ class FloatingButton(val windowManager: WindowManager, val view: View, val deleg
     init {
         moveToStartPosition()
         view.setOnTouchListener { _, event ->
-            val current = getPosition(event).copy(fx = startPos.fx)
+            val current = event.position.copy(fx = startPos.fx)
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // initial holds the window position minus the touch position. MOVE adds the
                     // new touch back, so the button keeps its offset from the finger.
-                    initial = getPosition(params).let { pos ->
+                    initial = params.position.let { pos ->
                         pos - current
                     }
                     startPos = current
@@ -102,7 +102,7 @@ class FloatingButton(val windowManager: WindowManager, val view: View, val deleg
      * Valid only while attached, since WindowManager rejects updates for a view it does not hold.
      */
     fun move(moveTo: Position) {
-        params.setPosition(moveTo)
+        params.position = moveTo
         windowManager.updateViewLayout(view, params)
     }
 

@@ -68,10 +68,10 @@ class InstructionsView : WebView {
                     return null
 
                 } else if (request.hasGesture()) {
-                    if (url.isGooglePlay()) {
-                        playStore(url)
+                    if (url.isGooglePlay) {
+                        url.playStore()
                     } else {
-                        (context as Activity).webActivityOpenUrl(url.toString(), showBrowserUI)
+                        webActivityOpenUrl(context as Activity, url.toString(), showBrowserUI)
 
                         // stop the web view from opening the url, return empty result
                         return WebResourceResponse("text/plain", "utf-8", ByteArrayInputStream("".toByteArray()))

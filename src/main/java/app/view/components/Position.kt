@@ -15,7 +15,7 @@ data class Position(val fx: Float, val fy: Float) {
     /**
      * Euclidean distance, e.g. from (0,0) to (3,4) it is 5.0.
      */
-    fun distance(p: Position): Double {
+    infix fun distance(p: Position): Double {
         return Math.sqrt(((p.fx - fx) * (p.fx - fx) + (p.fy - fy) * (p.fy - fy)).toDouble())
     }
 }

@@ -18,7 +18,6 @@ import lb.lobster.LobsterTrackInfo
 import lb.lobster.LobsterTrackPacket
 import lb.lobster.LobsterVideoError
 
-import z2.p
 
 class VideoPlayer(var matchTrackId: String) {
     interface Callback {
@@ -114,7 +113,7 @@ class VideoPlayer(var matchTrackId: String) {
     }
 
     private fun openCodec(info: LobsterTrackInfo): LobsterVideoError {
-        if (!p.g(info.trackId, matchTrackId)) {
+        if (info.trackId != matchTrackId) {
             return LobsterVideoError.NotWilling
         }
         // The same track with a codec already open is refused rather than reopened.
@@ -157,7 +156,7 @@ class VideoPlayer(var matchTrackId: String) {
     }
 
     private fun receivePacket(packet: LobsterTrackPacket): LobsterVideoError {
-        if (!p.g(packet.trackId, matchTrackId)) {
+        if (packet.trackId != matchTrackId) {
             return LobsterVideoError.NotWilling
         }
         if (codec == null) {
@@ -181,7 +180,7 @@ class VideoPlayer(var matchTrackId: String) {
                     if (x >= 0) return@run x
                     throw Error("Unhandled dequeueInputBuffer status: $x")
                 }
-            }
+            } as Int
             val buf = codec!!.getInputBuffer(inputIndex)!!
             buf.put(packet.data)
             // queueInputBuffer takes microseconds; packet.pts is divided by 1000, e.g. 40_000_000

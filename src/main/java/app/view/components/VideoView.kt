@@ -17,9 +17,9 @@ class VideoView @JvmOverloads constructor(
     init {
         holder.addCallback(this)
     }
-    val sink = FSink<Surface>(true)
+    val sink = FSink<Surface?>(true)
 
-    val stream: FStream<Surface> by lazy { sink.stream() }
+    val stream: FStream<Surface?> by lazy { sink.stream() }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
         // The surface is valid only between created and destroyed.

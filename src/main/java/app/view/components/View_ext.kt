@@ -11,7 +11,6 @@ import android.widget.Button
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import java.util.concurrent.atomic.AtomicLong
-import kotlin.reflect.KProperty
 
 const val CLICK_DELAY_MILLIS = 100L
 
@@ -30,26 +29,16 @@ var Button.enabled: Boolean
         background.alpha = if (value) 255 else 64
     }
 
-var View.visible by object {
-    operator fun getValue(thisRef: Any?, property: KProperty<*>): Boolean {
-        return (thisRef as View).visibility == View.VISIBLE
-    }
-
-    // False keeps the view's layout space (INVISIBLE).
-    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) {
-        (thisRef as View).visibility = if (value) View.VISIBLE else View.INVISIBLE
-    }
+// False keeps the view's layout space (INVISIBLE).
+fun View.setVisible(value: Boolean) {
+    visibility = if (value) View.VISIBLE else View.INVISIBLE
 }
 
-var View.gone by object {
-    operator fun getValue(thisRef: Any?, property: KProperty<*>): Boolean {
-        return (thisRef as View).visibility == View.GONE
-    }
+fun View.getGone(): Boolean = visibility == View.GONE
 
-    // False always makes the view VISIBLE, even if it was INVISIBLE.
-    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) {
-        (thisRef as View).visibility = if (value) View.GONE else View.VISIBLE
-    }
+// False always makes the view VISIBLE, even if it was INVISIBLE.
+fun View.setGone(value: Boolean) {
+    visibility = if (value) View.GONE else View.VISIBLE
 }
 
 /**
@@ -90,30 +79,27 @@ fun View.setDelayOnClickListener(l: ((View) -> Unit)?) {
     }
 }
 
-var SwitchCompat.isCheckedWithoutEvent: Boolean
-    get() = isChecked
+@SuppressLint("DiscouragedPrivateApi")
+fun SwitchCompat.setCheckedWithoutEvent(value: Boolean) {
+    // Detach the current listener so changing the state does not notify it
+    val field = CompoundButton::class
+        .java
+        .getDeclaredField("mOnCheckedChangeListener")
 
-    @SuppressLint("DiscouragedPrivateApi")
-    set(value) {
-        // Detach the current listener so changing the state does not notify it
-        val field = CompoundButton::class
-            .java
-            .getDeclaredField("mOnCheckedChangeListener")
+    // The listener is private with no getter, so reflection reads it. A null listener is put
+    // back as null.
+    field.isAccessible = true
+    val l = field.get(this) as CompoundButton.OnCheckedChangeListener?
 
-        // The listener is private with no getter, so reflection reads it. A null listener is put
-        // back as null.
-        field.isAccessible = true
-        val l = field.get(this) as CompoundButton.OnCheckedChangeListener?
-
-        setOnCheckedChangeListener(null)
-        isChecked = value
-        setOnCheckedChangeListener(l)
-    }
+    setOnCheckedChangeListener(null)
+    isChecked = value
+    setOnCheckedChangeListener(l)
+}
 
 var WindowManager.LayoutParams.position: Position
     get() = Position(
-        x,
-        y
+        x.toFloat(),
+        y.toFloat()
     )
     set(value) {
         x = value.x

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.LocaleHelper
+import app.R
 import app.onMain
 import java.util.Timer
 import java.util.TimerTask

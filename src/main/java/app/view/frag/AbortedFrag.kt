@@ -5,6 +5,7 @@ import android.widget.Button
 import app.AppState
 import app.Direction
 import app.MachineState
+import app.R
 import app.ServiceIn
 import app.view.components.BoundFragment
 import app.view.components.setDelayOnClickListener

@@ -15,6 +15,7 @@ import app.Direction
 import app.MachineState
 import app.MediaKind
 import app.Permission
+import app.R
 import app.ServiceIn
 import app.view.components.BoundFragment
 import app.view.components.getGone

@@ -6,8 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import app.R
 
-class BlankFrag : Fragment() {
+open class BlankFrag : Fragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import app.AppState
 import app.MachineState
+import app.R
 import app.ServiceIn
 import app.driver.rec.User
 import app.view.components.BoundFragment

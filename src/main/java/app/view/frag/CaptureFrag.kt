@@ -2,6 +2,7 @@ package app.view.frag
 
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import app.AppState
@@ -9,13 +10,21 @@ import app.Direction
 import app.MachineState
 import app.MainActivity
 import app.ParticipantDetails
+import app.R
 import app.ServiceIn
 import app.view.components.BoundFragment
 import app.view.components.hideKeyboard
 import app.view.components.setDelayOnClickListener
-import app.view.components.setEnabled as setEnabledExt
+import app.view.components.enabled
 import com.google.android.material.textfield.TextInputEditText
 import io.lookback.froop.FStream
+
+/**
+ * Something, an @, a domain with a dot: enough to catch a mistyped address.
+ */
+val RE_EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+
+fun getTrimValue(editText: EditText): String = editText.text.toString().trim()
 
 open class CaptureFrag : BoundFragment() {
 
@@ -52,10 +61,9 @@ open class CaptureFrag : BoundFragment() {
             email.setText(semail, TextView.BufferType.NORMAL)
 
         // Next is enabled only with a non-empty name and an email matching RE_EMAIL.
-        next.setEnabledExt(
+        next.enabled =
             sname.isNotEmpty() &&
             semail.matches(RE_EMAIL)
-        )
     }
 
     override fun onBind(state: FStream<AppState>) {
@@ -89,7 +97,7 @@ open class CaptureFrag : BoundFragment() {
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     emitUpdate()
-                    hideKeyboard(requireView())
+                    requireView().hideKeyboard()
                     // Clearing focus can fire the focus listener and emit the same details a
                     // second time.
                     email.clearFocus()

@@ -3,6 +3,7 @@ package app.view.frag
 import android.widget.Button
 import android.widget.TextView
 import app.AppState
+import app.R
 import app.view.components.BoundFragment
 
 class ConfirmNextTaskFragment : BoundFragment() {

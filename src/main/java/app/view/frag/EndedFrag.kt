@@ -6,8 +6,9 @@ import android.widget.ImageButton
 import app.AppState
 import app.Direction
 import app.MachineState
+import app.R
 import app.ServiceIn
-import app.getRecordingId
+import app.recordingId
 import app.onMain
 import app.view.components.BoundFragment
 import app.view.components.InstructionsView
@@ -32,7 +33,7 @@ class EndedFrag: BoundFragment() {
         // sheet too.
         val md = (instr?.finalMessage ?: "").trim()
         val style = instr?.styles ?: ""
-        finalMessage.setRecordingId(getRecordingId(state) ?: "")
+        finalMessage.recordingId = state.recordingId ?: ""
         finalMessage.load(style, md, 0xFFFFFF)
 
         // expandedInstr is null until the user closes the sheet, then false, so a closed sheet

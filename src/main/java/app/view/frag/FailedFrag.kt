@@ -6,6 +6,7 @@ import android.view.View
 import app.AppState
 import app.Direction
 import app.MachineState
+import app.R
 import app.ServiceIn
 import app.lib.Cause
 import app.view.components.BoundFragment

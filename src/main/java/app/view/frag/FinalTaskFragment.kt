@@ -2,6 +2,7 @@ package app.view.frag
 
 import android.view.View
 import app.AppState
+import app.R
 import app.RecordingDecision
 import app.ServiceIn
 import app.TaskDirection

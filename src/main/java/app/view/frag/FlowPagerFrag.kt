@@ -2,6 +2,7 @@ package app.view.frag
 
 import androidx.viewpager.widget.ViewPager
 import app.AppState
+import app.R
 import app.view.FlowPagerAdapter
 import app.view.components.BoundFragment
 import io.lookback.froop.FStream

@@ -6,6 +6,7 @@ import android.widget.TextView
 import app.AppState
 import app.Direction
 import app.MachineState
+import app.R
 import app.ServiceIn
 import app.driver.AudioRoute
 import app.view.components.BoundFragment

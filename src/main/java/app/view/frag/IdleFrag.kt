@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.AppState
+import app.R
 import app.view.components.BoundFragment
 import app.view.doctor.HelpActivity
 import io.lookback.froop.FStream

@@ -8,8 +8,9 @@ import android.widget.TextView
 import app.AppState
 import app.Direction
 import app.MachineState
+import app.R
 import app.ServiceIn
-import app.getRecordingId
+import app.recordingId
 import app.onMain
 import app.view.components.BoundFragment
 import app.view.components.InstructionsView
@@ -68,8 +69,8 @@ open class InitedFrag : BoundFragment() {
     override fun drawAppState(state: AppState) {
         // No token, or a token with no recruit flag, counts as the regular flow.
         val isRecruit = state.participateToken?.recruit ?: false
-        setVisible(containerRegular, !isRecruit)
-        setVisible(containerRecruit, isRecruit)
+        containerRegular.setVisible(!isRecruit)
+        containerRecruit.setVisible(isRecruit)
 
         val rawMessage = state.config?.participantMessages?.landingPageMessage ?: ""
         // Trimmed, so a whitespace-only message such as "  " becomes "" and keeps the sheet
@@ -77,7 +78,7 @@ open class InitedFrag : BoundFragment() {
         val landing = rawMessage.trim().toString()
         val styles = state.config?.participantMessages?.styles ?: ""
         welcomeMessage.load(styles, landing, 0xffffff)
-        welcomeMessage.setRecordingId(state.getRecordingId() ?: "")
+        welcomeMessage.recordingId = state.recordingId ?: ""
 
 
         // Shown only for a non-recruit universal link with a non-empty landing message, and only

@@ -10,11 +10,12 @@ import android.widget.TextView
 import app.AppState
 import app.Direction
 import app.MachineState
+import app.R
 import app.ServiceIn
 import app.view.components.BoundFragment
 import app.view.components.hideKeyboard
 import app.view.components.setDelayOnClickListener
-import app.view.components.setEnabled
+import app.view.components.enabled
 import com.google.android.material.textfield.TextInputEditText
 import io.lookback.froop.FStream
 
@@ -47,7 +48,7 @@ open class InpersonNameFrag : BoundFragment() {
     }
 
     private fun emitUpdate() {
-        val text = name.getTrimValue()
+        val text = getTrimValue(name)
         emitEvent(ServiceIn.SetSessionName(text))
     }
 
@@ -61,7 +62,7 @@ open class InpersonNameFrag : BoundFragment() {
     private fun handleEditorAction(target: TextView?, action: Int, keyEvent: KeyEvent?): Boolean {
         if (action == EditorInfo.IME_ACTION_DONE) {
             emitUpdate()
-            hideKeyboard(requireView())
+            requireView().hideKeyboard()
             name.clearFocus()
             return true
         }
@@ -69,7 +70,7 @@ open class InpersonNameFrag : BoundFragment() {
     }
 
     private fun handleTouch(target: View, event: MotionEvent): Boolean {
-        hideKeyboard(requireView())
+        requireView().hideKeyboard()
         name.clearFocus()
         return false
     }
@@ -81,9 +82,9 @@ open class InpersonNameFrag : BoundFragment() {
         drawnName = state.sessionName
 
         // check if local render state does not match app state
-        if (drawnName != name.getTrimValue()) name.setText(state.sessionName, TextView.BufferType.NORMAL)
+        if (drawnName != getTrimValue(name)) name.setText(state.sessionName, TextView.BufferType.NORMAL)
 
         // Next stays disabled while the session name is empty.
-        setEnabled(next, state.sessionName.isNotEmpty())
+        next.enabled = state.sessionName.isNotEmpty()
     }
 }

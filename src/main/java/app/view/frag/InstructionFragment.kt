@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.R
 
 /**
  * Static page: inflates the instruction layout and never binds to app state.

@@ -132,7 +132,7 @@ open class MediaFrag : BoundFragment() {
         // demands it.
         next.enabled =
             state.screenCapture.canServiceForeground &&
-                state.micPermission.isAllowed() &&
+                state.micPermission.isAllowed &&
                 state.wantMic &&
                 (state.wantCam || !camRequired)
 

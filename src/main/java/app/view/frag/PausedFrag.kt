@@ -3,6 +3,7 @@ package app.view.frag
 import android.view.View
 import android.widget.Button
 import app.AppState
+import app.R
 import app.RecordingDecision
 import app.ServiceIn
 import app.view.components.BoundFragment
@@ -37,10 +38,10 @@ class PausedFrag: BoundFragment() {
         bottomSb = BottomSheetBehavior.from(confirmEnd.requireView())
         // The sheet starts hidden so it appears only after End is tapped.
         bottomSb.state = BottomSheetBehavior.STATE_HIDDEN
-        confirmEnd.setOnCancel {
+        confirmEnd.onCancel = {
             bottomSb.state = BottomSheetBehavior.STATE_HIDDEN
         }
-        confirmEnd.setOnEnd {
+        confirmEnd.onEnd = {
             emitEvent(ServiceIn.Decision(RecordingDecision.Upload))
         }
     }

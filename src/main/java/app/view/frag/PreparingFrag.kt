@@ -1,5 +1,6 @@
 package app.view.frag
 
+import app.R
 import app.view.components.BoundFragment
 
 /**

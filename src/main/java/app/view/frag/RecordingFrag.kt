@@ -15,13 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.AndroidApp
 import app.AppState
 import app.MachineState
+import app.R
 import app.RecordingViewMode
 import app.ServiceIn
 import app.driver.rec.User
 import app.driver.rec.VideoListener
-import app.getInperson
-import app.getRecordingId
-import app.getRecordingViewMode
+import app.inperson
+import app.recordingId
+import app.recordingViewMode
 import app.isModerated
 import app.isSuspicious
 import app.view.components.BoundFragment
@@ -91,24 +92,22 @@ class RecordingFrag: BoundFragment(), VideoPlayer.Callback {
 
         // A moderator screen share always uses the video mode, so the container is shown full
         // screen and the player takes the "screen" track.
-        val recordingMode = if (isModShare(state)) RecordingViewMode.MODERATOR_VIDEO else getRecordingViewMode(state)
-        val recordingId = getRecordingId(state)
+        val recordingMode = if (state.isModShare) RecordingViewMode.MODERATOR_VIDEO else state.recordingViewMode
+        val recordingId = state.recordingId
         // When there is no recording id, an empty string is used.
         instructions.recordingId = recordingId ?: ""
         val participantInstructions = state.config?.participantMessages?.instructions
 
 
         name.setVisible(
-            getInperson(state).not() && isModerated(state) && state.recorderState?.moderator != null && recordingMode != RecordingViewMode.MODERATOR_RECONNECT
+            state.inperson.not() && state.isModerated && state.recorderState?.moderator != null && recordingMode != RecordingViewMode.MODERATOR_RECONNECT
         )
 
         name.text = user?.userInfo?.fullName ?: "yala eee"
 
         val titleText = when (recordingMode) {
             RecordingViewMode.MODERATOR_RECONNECT -> "${getString(R.string.reconnectingTitle)}\n${
-                getModeratorName(
-                    state
-                )
+                state.moderatorName
             }"
             RecordingViewMode.SELF_TEST -> getString(R.string.shareWithMod)
             RecordingViewMode.IN_PERSON -> getString(R.string.shareWithMod)
@@ -137,8 +136,8 @@ class RecordingFrag: BoundFragment(), VideoPlayer.Callback {
 
         videoContainer.setVisible(recordingMode == RecordingViewMode.MODERATOR_VIDEO)
 
-        if(isModShare(state)){
-            player.setMatchTrackId("screen")
+        if(state.isModShare){
+            player.matchTrackId = "screen"
             val params = videoContainer.layoutParams as ConstraintLayout.LayoutParams
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -151,7 +150,7 @@ class RecordingFrag: BoundFragment(), VideoPlayer.Callback {
             videoCorners.radius = 0f
         }
         else {
-            player.setMatchTrackId("camera")
+            player.matchTrackId = "camera"
             val params = videoContainer.layoutParams as ConstraintLayout.LayoutParams
             // In a ConstraintLayout, zero means match constraints, so the size comes from the
             // constraints minus these margins.
@@ -173,14 +172,14 @@ class RecordingFrag: BoundFragment(), VideoPlayer.Callback {
 
         landingPageUrl = state.config?.landingPage?.url
         showBrowserUI = state.config?.showBrowserUI
-        this.recordingId = getRecordingId(state) ?: ""
+        this.recordingId = state.recordingId ?: ""
 
         val style = state.config?.participantMessages?.styles ?: ""
         // Masking with 0xFFFFFF drops the alpha byte and passes the plain RGB white value
         // 0xFFFFFF.
-        instructions.load(participantInstructions ?: "", style, Color.WHITE.and(0xFFFFFF))
+        instructions.load(style, participantInstructions ?: "", Color.WHITE.and(0xFFFFFF))
 
-        warningBox.setGone(isSuspicious(state).not())
+        warningBox.setGone(state.isSuspicious.not())
         warningText.text = state.recorderState?.suspicious ?: ""
     }
 
@@ -238,9 +237,9 @@ class RecordingFrag: BoundFragment(), VideoPlayer.Callback {
             emitEvent(ServiceIn.ShowBrowser)
         }
 
-        player.setCallback(this)
+        player.callback = this
 
-        emitEvent(ServiceIn.SetCameraListener(object : VideoListener() {
+        emitEvent(ServiceIn.SetCameraListener(object : VideoListener {
             override fun receive(trackData: LobsterTrackData): LobsterVideoError {
                 // Every camera track frame goes straight to the player. Its queueing result is
                 // handed back to the sender.
@@ -302,7 +301,7 @@ class RecordingFrag: BoundFragment(), VideoPlayer.Callback {
         // onStop unsubscribes this, and it needs onStart to have run first because sub is
         // lateinit.
         sub = video.stream.subscribe { surface ->
-            player.setOutput(surface)
+            player.output = surface
         }
     }
 

@@ -1,8 +1,9 @@
 package app.view.frag
 
-import androidx.viewpager.widget.l_2
+import androidx.viewpager.widget.ViewPager
 
 import app.AppState
+import app.R
 import app.view.RecordingPagerAdapter
 import app.view.components.BoundFragment
 
@@ -14,7 +15,7 @@ class RecordingPagerFrag : BoundFragment() {
     private lateinit var pagerAdapter: RecordingPagerAdapter
 
     override fun onBind(state: FStream<AppState>) {
-        val viewPager: l_2 = requireView().findViewById(R.id.pager)
+        val viewPager: ViewPager = requireView().findViewById(R.id.pager)
         pagerAdapter = RecordingPagerAdapter(childFragmentManager, state, viewPager)
     }
 

@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.TextView
 
 import app.AppState
+import app.R
 import app.view.components.BoundFragment
 import app.view.components.setVisible
 

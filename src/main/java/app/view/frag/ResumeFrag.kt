@@ -4,6 +4,7 @@ import android.widget.Button
 import android.widget.TextView
 
 import app.AppState
+import app.R
 import app.ServiceIn
 import app.TextViewUtils
 import app.view.components.BoundFragment

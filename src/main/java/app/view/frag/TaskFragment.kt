@@ -6,6 +6,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 
 import app.AppState
+import app.R
 import app.ServiceIn
 import app.TaskDirection
 import app.nextTaskState
@@ -105,10 +106,10 @@ class TaskFragment : BoundFragment() {
 
         val showsBegin = state.guidedTaskState.isScenario
         val showsFinish = state.guidedTaskState.isTask
-        val showsBrowserButton = tasksShouldShowBrowserButton(state, state.guidedTaskState.stepIndex)
+        val showsBrowserButton = state.tasksShouldShowBrowserButton(state.guidedTaskState.stepIndex)
         val canComplete = state.hasVisitedBrowser || !needsBrowserVisitWithUrlOpen
         // Only a task can be final. A scenario always goes through the confirm sheet.
-        isFinalTask = if (state.guidedTaskState.isTask) nextTaskState(state)?.isFinished == true else false
+        isFinalTask = if (state.guidedTaskState.isTask) state.nextTaskState()?.isFinished == true else false
 
         // In each mode, exactly one of the enabled or disabled buttons is shown.
         beginButton.visibility = if (showsBegin && canComplete) View.VISIBLE else View.GONE

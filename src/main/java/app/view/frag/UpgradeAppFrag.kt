@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 
 import androidx.fragment.app.Fragment
+import app.R
 
 class UpgradeAppFrag : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

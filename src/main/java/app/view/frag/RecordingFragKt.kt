@@ -5,9 +5,8 @@ import android.net.Uri
 
 import app.AndroidApp
 import app.AppState
+import app.R
 import app.getResourceString
-
-import z2.p
 
 /**
  * True only when the moderator is both sharing the screen and connected. A missing recorder state
@@ -24,7 +23,7 @@ val AppState.moderatorName: String
 val Uri.isGooglePlay: Boolean
     get() {
         val host = host ?: return false
-        return (p.g(host, "play.google.com") && getQueryParameter("id") != null)
+        return (host == "play.google.com" && getQueryParameter("id") != null)
     }
 
 fun Uri.playStore() {
