@@ -42,7 +42,7 @@ class AndroidApp : Application(), LifecycleOwner {
         appContext = applicationContext
 
 		SentryAndroid.init(this) { options ->
-			options.dsn = "https://PUBLIC_KEY@ORG_ID.ingest.sentry.io/PROJECT_ID"
+			options.dsn = "https://PUBLIC_KEY@ORG-ID.ingest.sentry.io/PROJECT_ID"
 		}
 
 		// Startup checks. If 4020 no longer maps to USER_ID_SUPERSEDED_4020, or 4022 is not
