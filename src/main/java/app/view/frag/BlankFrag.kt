@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.R
 
-class BlankFrag : Fragment() {
+open class BlankFrag : Fragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
