@@ -1,0 +1,217 @@
+package app
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import standin.LiveServer
+import standin.StandIns
+import java.time.Duration
+import java.util.concurrent.ThreadPoolExecutor
+
+/**
+ * The host's part that Robolectric leaves out, for the run command and the tests: it starts the
+ * stand-in servers, creates MainService and answers the app's binds with it, runs the activities
+ * the app starts as the activity manager would (one back stack), stands in for the system's
+ * permission prompts, and tells what the screen shows.
+ */
+object Host {
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+    private var answered: Any? = null
+    /** The service's latest state. */
+    @Volatile
+    var state: AppState? = null
+    lateinit var service: MainService
+    /** A system prompt waiting for `allow` or `deny`. */
+    var prompt: Pair<String, (Boolean) -> Unit>? = null
+
+    val app: AndroidApp get() = RuntimeEnvironment.getApplication() as AndroidApp
+    val top: Activity? get() = stack.lastOrNull()?.get()
+
+    fun start() {
+        // The device: an id and enough memory, as a phone has.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply {
+            totalMem = 4L shl 30
+            availMem = 2L shl 30
+            threshold = 256L shl 20
+        })
+        StandIns.start()
+        LiveServer.start()
+        service = Robolectric.buildService(MainService::class.java).create().get()
+        val binder = service.onBind(Intent(app, MainService::class.java)) as MainServiceBinder
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MainService::class.java), binder)
+        binder.state.subscribe { state = it }
+    }
+
+    fun launch() = startActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName))
+
+    fun open(link: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+
+    /** Runs the main looper and what the app asked of the system until nothing is left to do. */
+    fun step() {
+        var quiet = 0
+        while (quiet < 3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+            // A frame: drawing runs the views' scroll animations, as the screen would.
+            roots().forEach { it.draw(Canvas()) }
+            var busy = (appPool as ThreadPoolExecutor).let { it.activeCount > 0 || it.queue.isNotEmpty() }
+            shadowOf(app).nextStartedActivity?.let { startActivity(it); busy = true }
+            stack.filter { it.get().isFinishing }.forEach { c ->
+                stack.remove(c)
+                c.pause().stop().destroy()
+                busy = true
+                top?.let { stack.last().resume() }
+            }
+            top?.let { askFor(it) }
+            if (busy) quiet = 0.also { Thread.sleep(10) } else quiet++
+        }
+    }
+
+    private fun startActivity(intent: Intent) {
+        val info = app.packageManager.resolveActivity(intent, PackageManager.GET_META_DATA)?.activityInfo
+        if (info == null || info.packageName != app.packageName) {
+            // The system's own screens (overlay permission, screen capture) answer allow or deny.
+            val asker = top?.takeIf { shadowOf(it).nextStartedActivityForResult != null } ?: return println("(outside the app: $intent)")
+            prompt = "${intent.action ?: intent.component?.className}: allow?" to { allow ->
+                if (intent.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION) ShadowSettings.setCanDrawOverlays(allow)
+                shadowOf(asker).receiveResult(intent, if (allow) Activity.RESULT_OK else Activity.RESULT_CANCELED, Intent())
+            }
+            return
+        }
+        intent.component = ComponentName(info.packageName, info.name)
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.toList().forEach { it.pause().stop().destroy(); stack.remove(it) }
+        val existing = stack.find { it.get().javaClass.name == info.name }
+        val reuse = intent.flags and (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK) != 0 ||
+            info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+        top?.let { stack.last().pause().stop() }
+        if (existing != null && reuse) {
+            stack.remove(existing)
+            stack.add(existing)
+            existing.newIntent(intent).restart().resume()
+        } else {
+            @Suppress("UNCHECKED_CAST")
+            stack.add(Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup())
+        }
+    }
+
+    /** A permission request of the top activity becomes a prompt. */
+    private fun askFor(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        if (request === answered) return
+        answered = request
+        prompt = "Allow the app to use ${request.requestedPermissions.joinToString()}?" to { allow ->
+            if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
+            val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result })
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data)
+        }
+    }
+
+    /** The overlay bubble's window, when shown. */
+    val bubble: View?
+        get() = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+            .lastOrNull { (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
+
+    private fun roots(): List<View> =
+        listOfNotNull(top?.window?.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, bubble)
+
+    private fun idOf(v: View) = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+
+    /** The view with [id] that is on screen, the topmost window first. */
+    fun find(id: String): View? {
+        fun inTree(v: View): View? = if (!v.isShown || !v.getGlobalVisibleRect(Rect())) null
+            else if (idOf(v) == id) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { inTree(g.getChildAt(it)) } }
+        return roots().reversed().firstNotNullOfOrNull { inTree(it) }
+    }
+
+    fun tap(id: String) {
+        prompt?.let { (_, answer) ->
+            if (id == "allow" || id == "deny") { prompt = null; answer(id == "allow"); return step() }
+        }
+        if (id == "bubble") drag(bubble!!, 0f) else (find(id) ?: throw IllegalArgumentException("no view $id on screen")).performClick()
+        step()
+    }
+
+    fun type(id: String, text: String) {
+        val field = find(id) as EditText
+        field.requestFocus()
+        field.setText(text)
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        step()
+    }
+
+    /** Drags the overlay bubble onto the view named [onto]. */
+    fun drag(onto: String) {
+        val loc = IntArray(2).also { find(onto)!!.getLocationOnScreen(it) }
+        val now = IntArray(2).also { bubble!!.getLocationOnScreen(it) }
+        drag(bubble!!, (loc[1] - now[1]).toFloat())
+        step()
+    }
+
+    private fun drag(v: View, dy: Float) {
+        val t = System.currentTimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, 10f + y, 0))
+            // The window moves on the next frame.
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    fun back() {
+        top?.onBackPressed()
+        step()
+    }
+
+    /** What the screen shows: texts, buttons and fields by id, switches with their state. */
+    fun screen(): String {
+        prompt?.let { return "system: ${it.first} [allow] [deny]" }
+        val lines = mutableListOf("== ${top?.javaClass?.simpleName} (${state?.state})")
+        roots().forEach { describe(it, lines) }
+        return lines.joinToString("\n")
+    }
+
+    private fun describe(v: View, lines: MutableList<String>) {
+        if (!v.isShown || !v.getGlobalVisibleRect(Rect())) return
+        val id = idOf(v)
+        when {
+            v is EditText -> lines.add("[$id: ${v.text}]")
+            v is CompoundButton -> lines.add("($id ${if (v.isChecked) "on" else "off"}) ${v.text}")
+            v is Button -> lines.add("[$id${if (v.isEnabled) "" else " disabled"}] ${v.text}")
+            v is TextView && v.text.isNotBlank() -> lines.add(v.text.toString())
+            v is WebView -> (shadowOf(v).lastLoadDataWithBaseURL?.data ?: shadowOf(v).lastLoadedUrl)?.let { html ->
+                lines.add(html.replace(Regex("(?s)<style.*?</style>|<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim())
+            }
+            v is ImageView && v.isClickable && id != null -> lines.add("[$id]")
+        }
+        if (v is ViewGroup && v !is WebView) for (i in 0 until v.childCount) describe(v.getChildAt(i), lines)
+    }
+}
