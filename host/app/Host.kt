@@ -43,10 +43,13 @@ import java.util.concurrent.ThreadPoolExecutor
  */
 object Host {
     private val stack = mutableListOf<ActivityController<out Activity>>()
+    /** Taps wait until the screen has settled, as a person's would. */
+    private var settleUntil = 0L
     private var answered: Any? = null
-    /** The service's latest state. */
+    /** The service's latest state, and the machine states it went through. */
     @Volatile
     var state: AppState? = null
+    val states = java.util.concurrent.CopyOnWriteArrayList<MachineState>()
     lateinit var service: MainService
     /** A system prompt waiting for `allow` or `deny`. */
     var prompt: Pair<String, (Boolean) -> Unit>? = null
@@ -67,7 +70,7 @@ object Host {
         service = Robolectric.buildService(MainService::class.java).create().get()
         val binder = service.onBind(Intent(app, MainService::class.java)) as MainServiceBinder
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MainService::class.java), binder)
-        binder.state.subscribe { state = it }
+        binder.state.subscribe { state = it; if (states.lastOrNull() != it.state) states.add(it.state) }
     }
 
     fun launch() = startActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName))
@@ -87,7 +90,7 @@ object Host {
                 stack.remove(c)
                 c.pause().stop().destroy()
                 busy = true
-                top?.let { stack.last().resume() }
+                top?.let { resume() }
             }
             top?.let { askFor(it) }
             if (busy) quiet = 0.also { Thread.sleep(10) } else quiet++
@@ -99,7 +102,7 @@ object Host {
         if (info == null || info.packageName != app.packageName) {
             // The system's own screens (overlay permission, screen capture) answer allow or deny.
             val asker = top?.takeIf { shadowOf(it).nextStartedActivityForResult != null } ?: return println("(outside the app: $intent)")
-            prompt = "${intent.action ?: intent.component?.className}: allow?" to { allow ->
+            ask("${intent.action ?: intent.component?.className}: allow?") { allow ->
                 if (intent.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION) ShadowSettings.setCanDrawOverlays(allow)
                 shadowOf(asker).receiveResult(intent, if (allow) Activity.RESULT_OK else Activity.RESULT_CANCELED, Intent())
             }
@@ -114,10 +117,12 @@ object Host {
         if (existing != null && reuse) {
             stack.remove(existing)
             stack.add(existing)
-            existing.newIntent(intent).restart().resume()
+            existing.newIntent(intent).restart()
+            resume()
         } else {
             @Suppress("UNCHECKED_CAST")
             stack.add(Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup())
+            settleUntil = System.currentTimeMillis() + 600
         }
     }
 
@@ -126,7 +131,7 @@ object Host {
         val request = shadowOf(activity).lastRequestedPermission ?: return
         if (request === answered) return
         answered = request
-        prompt = "Allow the app to use ${request.requestedPermissions.joinToString()}?" to { allow ->
+        ask("Allow the app to use ${request.requestedPermissions.joinToString()}?") { allow ->
             if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
             val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
             val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
@@ -153,10 +158,27 @@ object Host {
         return roots().reversed().firstNotNullOfOrNull { inTree(it) }
     }
 
+    /** The system's prompt covers the activity, which pauses until it is answered. */
+    private fun ask(text: String, answer: (Boolean) -> Unit) {
+        stack.last().pause()
+        prompt = text to answer
+    }
+
+    private fun resume() {
+        stack.last().resume()
+        settleUntil = System.currentTimeMillis() + 600
+    }
+
     fun tap(id: String) {
         prompt?.let { (_, answer) ->
-            if (id == "allow" || id == "deny") { prompt = null; answer(id == "allow"); return step() }
+            if (id == "allow" || id == "deny") {
+                prompt = null
+                answer(id == "allow")
+                resume()
+                return step()
+            }
         }
+        Thread.sleep((settleUntil - System.currentTimeMillis()).coerceAtLeast(0))
         if (id == "bubble") drag(bubble!!, 0f) else (find(id) ?: throw IllegalArgumentException("no view $id on screen")).performClick()
         step()
     }
@@ -200,7 +222,8 @@ object Host {
     }
 
     private fun describe(v: View, lines: MutableList<String>) {
-        if (!v.isShown || !v.getGlobalVisibleRect(Rect())) return
+        // Robolectric gives a web view no size: its parent tells whether it is on screen.
+        if (!v.isShown || !(if (v is WebView) v.parent as View else v).getGlobalVisibleRect(Rect())) return
         val id = idOf(v)
         when {
             v is EditText -> lines.add("[$id: ${v.text}]")

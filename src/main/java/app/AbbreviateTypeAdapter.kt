@@ -15,7 +15,7 @@ class AbbreviateTypeAdapter() : TypeAdapter<Any>() {
 	}
 
 	@Throws(IOException::class)
-	override fun write(out: JsonWriter?, value: Any): Unit {
+	override fun write(out: JsonWriter?, value: Any?): Unit {
 		// Every value is written as the same placeholder text. A null writer writes nothing.
 		out?.value("...abbreviated...")
 	}

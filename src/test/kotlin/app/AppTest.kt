@@ -1,7 +1,5 @@
 package app
 
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,9 +10,7 @@ class AppTest {
     fun launchShowsIdleWithVersionAndHelp() {
         Host.start()
         Host.launch()
-        waitFor(what = "Idle") { Host.step(); Host.state?.state == MachineState.Idle }
-        val screen = Host.screen()
-        println(screen)
-        assertTrue(screen, screen.contains("2.8.4.2478") && screen.contains("[start_help] Help"))
+        waitForState(MachineState.Idle)
+        assertScreen("2.8.4.2478", "[start_help] Help")
     }
 }

@@ -56,10 +56,10 @@ fun rootPage(appState: AppState): KClass<*> =
         MachineState.Uploading,
         MachineState.Ended,
         MachineState.Aborted,
-        MachineState.Recruited,
+        MachineState.ParticipantWaiting,
         -> FlowPagerFrag::class
 
-        MachineState.ParticipantWaiting -> RecruitFrag::class
+        MachineState.Recruited -> RecruitFrag::class
 
         MachineState.Failed -> FailedFrag::class
 

@@ -6,6 +6,7 @@ package io.lookback.froop
 
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 
@@ -17,16 +18,24 @@ fun setFroopLog(log: (label: String, message: String) -> Unit) {
     froopLog = log
 }
 
-/** One propagation at a time: nested updates run at once, other threads' updates and imitated values queue. */
+/**
+ * One propagation at a time, on the thread that sends the value; nested updates run at once.
+ * Values fed back through an imitator queue until the propagation under way ends. A sender that
+ * can't get the lock for a second (its holder waits on a lock the sender holds) queues its value
+ * for the holder.
+ */
 internal object Prop {
     private val lock = ReentrantLock()
     private val queue = ConcurrentLinkedQueue<() -> Unit>()
 
     fun send(task: () -> Unit) {
-        if (lock.isHeldByCurrentThread) task() else {
+        if (lock.isHeldByCurrentThread) return task()
+        if (!lock.tryLock(1, TimeUnit.SECONDS)) {
             queue.add(task)
-            drain()
+            return drain()
         }
+        queue.add(task)
+        drainHeld()
     }
 
     fun later(task: () -> Unit) {
@@ -36,32 +45,34 @@ internal object Prop {
     fun <R> locked(body: () -> R): R {
         if (lock.isHeldByCurrentThread) return body()
         lock.lock()
-        try {
-            return body()
-        } finally {
-            lock.unlock()
-            drain()
-        }
+        var result: Result<R>? = null
+        queue.add { result = runCatching(body) }
+        drainHeld()
+        return result!!.getOrThrow()
     }
 
     private fun drain() {
-        while (queue.isNotEmpty() && lock.tryLock()) {
-            var error: Throwable? = null
-            try {
-                while (true) {
-                    val task = queue.poll() ?: break
-                    try {
-                        task()
-                    } catch (e: Throwable) {
-                        froopLog?.invoke("error", e.toString())
-                        if (error == null) error = e
-                    }
+        if (queue.isNotEmpty() && lock.tryLock()) drainHeld()
+    }
+
+    /** Runs the queue with the lock held, then lets the lock go. */
+    private fun drainHeld() {
+        var error: Throwable? = null
+        try {
+            while (true) {
+                val task = queue.poll() ?: break
+                try {
+                    task()
+                } catch (e: Throwable) {
+                    froopLog?.invoke("error", e.toString())
+                    if (error == null) error = e
                 }
-            } finally {
-                lock.unlock()
             }
-            error?.let { throw it }
+        } finally {
+            lock.unlock()
         }
+        drain()
+        error?.let { throw it }
     }
 }
 
