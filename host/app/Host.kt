@@ -16,7 +16,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -26,13 +29,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import standin.LiveServer
 import standin.StandIns
 import java.time.Duration
+import java.util.WeakHashMap
 import java.util.concurrent.ThreadPoolExecutor
 
 /**
@@ -57,7 +63,8 @@ object Host {
     val app: AndroidApp get() = RuntimeEnvironment.getApplication() as AndroidApp
     val top: Activity? get() = stack.lastOrNull()?.get()
 
-    fun start() {
+    /** Starts the host; [liveServer] false leaves the live room server down. */
+    fun start(liveServer: Boolean = true) {
         // The device: an id and enough memory, as a phone has.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply {
@@ -65,8 +72,10 @@ object Host {
             availMem = 2L shl 30
             threshold = 256L shl 20
         })
+        // Sounds play for three seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         StandIns.start()
-        LiveServer.start()
+        if (liveServer) LiveServer.start()
         service = Robolectric.buildService(MainService::class.java).create().get()
         val binder = service.onBind(Intent(app, MainService::class.java)) as MainServiceBinder
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MainService::class.java), binder)
@@ -83,7 +92,7 @@ object Host {
         while (quiet < 3) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
             // A frame: drawing runs the views' scroll animations, as the screen would.
-            roots().forEach { it.draw(Canvas()) }
+            roots().forEach { it.draw(Canvas()); render(it) }
             var busy = (appPool as ThreadPoolExecutor).let { it.activeCount > 0 || it.queue.isNotEmpty() }
             shadowOf(app).nextStartedActivity?.let { startActivity(it); busy = true }
             stack.filter { it.get().isFinishing }.forEach { c ->
@@ -91,6 +100,12 @@ object Host {
                 c.pause().stop().destroy()
                 busy = true
                 top?.let { resume() }
+            }
+            top?.takeIf { shadowOf(it).isTaskMovedToBack }?.let { a ->
+                ShadowActivity::class.java.getDeclaredField("isTaskMovedToBack").apply { isAccessible = true }.set(shadowOf(a), false)
+                stack.add(0, stack.removeAt(stack.size - 1).pause().stop())
+                resume()
+                busy = true
             }
             top?.let { askFor(it) }
             if (busy) quiet = 0.also { Thread.sleep(10) } else quiet++
@@ -124,6 +139,29 @@ object Host {
             stack.add(Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup())
             settleUntil = System.currentTimeMillis() + 600
         }
+    }
+
+    private val pages = WeakHashMap<WebView, String>()
+
+    /** Stands in for the web renderer: each new page starts, fails (there is no web here) and finishes. */
+    private fun render(v: View) {
+        if (v is ViewGroup) for (i in 0 until v.childCount) render(v.getChildAt(i))
+        val url = (v as? WebView)?.let { shadowOf(it).lastLoadedUrl } ?: return
+        if (pages.put(v, url) == url) return
+        v.webViewClient.onPageStarted(v, url, null)
+        v.webViewClient.doUpdateVisitedHistory(v, url, false)
+        if (url.startsWith("http")) v.webViewClient.onReceivedError(v, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        })
+        v.webViewClient.onPageFinished(v, url)
     }
 
     /** A permission request of the top activity becomes a prompt. */

@@ -1,9 +1,13 @@
 package app
 
+import android.net.Uri
 import android.os.Looper
+import app.driver.saveSerializableFile
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import standin.StandIns
 
 /**
  * Runs the main looper and waits, up to [seconds], until [cond] holds.
@@ -15,7 +19,7 @@ fun waitFor(seconds: Int = 20, what: String = "condition", cond: () -> Boolean) 
         if (cond()) return
         Thread.sleep(20)
     }
-    fail("Timed out waiting for $what")
+    fail("Timed out waiting for $what\n${Host.screen()}")
 }
 
 fun waitForState(state: MachineState, seconds: Int = 20) =
@@ -32,10 +36,30 @@ fun onboard() {
     Host.type("name", "Ann")
     Host.type("email", "ann@example.org")
     Host.tap("next")
-    listOf("mic", "scr").forEach { Host.tap(it); Host.tap("allow") }
+    listOf("mic", "scr").forEach { Host.tap(it); if (Host.prompt != null) Host.tap("allow") }
     Host.tap("next")
-    Host.tap("request_perms")
-    Host.tap("allow")
+    if (Host.find("request_perms") != null) listOf("request_perms", "allow").forEach(Host::tap)
     Host.drag("target")
     Host.tap("target")
+}
+
+/** Opens [link] and takes part up to [state]. */
+fun takePart(link: String, state: MachineState) {
+    Host.open(link)
+    waitForState(MachineState.Inited)
+    Host.tap("button_next")
+    Host.tap("button_next")
+    onboard()
+    waitForState(state)
+}
+
+/** A session of the self-test study the app saved while recording, as a restart finds it. */
+fun saveRecentSession(endReason: MainServiceEndReason): RecordingConfig {
+    StandIns.start()
+    val token = participateTokenOf(Uri.parse("https://participate.study.example:8443/selftest"), universalLink = true)!!
+        .copy(confParticipate = ConfParticipate("production", "live.study.example", "graph.study.example:8443", null, HostPort("syslog.study.example", "6514")))
+    val config = runBlocking { initRecording(token.graph, "init", InitRecordingInput("selftest", null, null, false)) }.initRecording
+    saveSerializableFile(dataFilePath("appState.json").path,
+        AppState(state = MachineState.Recording, participateToken = token, config = config, userId = "u1", mainServiceEndReason = endReason))
+    return config
 }

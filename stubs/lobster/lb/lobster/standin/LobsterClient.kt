@@ -105,7 +105,12 @@ class LobsterClient(
                 while (true) {
                     val (kind, data) = Wire.read(input)
                     if (kind == Wire.JSON) {
-                        callbacks.jsonRecv(String(data))
+                        // A native library's thread can't throw into Java: a failed callback is logged.
+                        try {
+                            callbacks.jsonRecv(String(data))
+                        } catch (e: RuntimeException) {
+                            log("jsonRecv failed: $e")
+                        }
                     } else if (kind == Wire.CLOSE) {
                         val reason = DataInputStream(data.inputStream())
                         val code = reason.readInt()

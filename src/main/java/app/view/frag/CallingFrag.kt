@@ -42,7 +42,7 @@ class CallingFrag : BoundFragment() {
         val callingUser = state.getCallingUser()
         if (drawnUser != callingUser) {
             loadImage(callingUser?.userInfo?.avatar, avatar) {
-                requireContext().resources.getDrawable(R.drawable.defaultavatar2, null)
+                avatar.context.resources.getDrawable(R.drawable.defaultavatar2, null)
             }
             name.text = state.getCallingUserName()
             drawnUser = callingUser

@@ -20,7 +20,7 @@ class ConfirmNextTaskFragment : BoundFragment() {
                 false -> R.string.component_confirm_next_task_wait_practice
             })
         requireView()
-            .findViewById<Button>(R.id.confirm)
+            .findViewById<Button>(R.id.btn_take_note)
             .setText(when (state.guidedTaskState.isScenario) {
                 true -> R.string.component_confirm_next_task_button_scenario
                 false -> R.string.component_confirm_next_task_button_practice

@@ -84,7 +84,7 @@ class RecordingFrag: BoundFragment(), VideoPlayer.Callback {
 
         fun drawAvatar() {
             loadImage(user?.userInfo?.avatar, avatar) {
-                requireContext().resources.getDrawable(R.drawable.ic_account_circle_black_24dp, null)
+                avatar.context.resources.getDrawable(R.drawable.ic_account_circle_black_24dp, null)
             }
 
             drawnUser = user

@@ -1,0 +1,22 @@
+package app
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Help, then the network check; the live room server up, then down (each in its own JVM). */
+abstract class DoctorCheck(private val liveServer: Boolean) {
+    fun check(vararg texts: String) {
+        Host.start(liveServer)
+        Host.launch()
+        waitForState(MachineState.Idle)
+        listOf("start_help", "help_doctor", "start_doctor_session").forEach(Host::tap)
+        waitFor(what = "a verdict") { Host.step(); texts.all { it in Host.screen() } }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class DoctorTest : DoctorCheck(true) {
+    @Test
+    fun speedTestReachesAVerdict() = check("Your connection is great!", "[shareButton]")
+}

@@ -1,0 +1,32 @@
+package app
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.LiveServer
+
+@RunWith(RobolectricTestRunner::class)
+class RecordingTest {
+    @Test
+    fun selfTestRecordsPausesAndEnds() {
+        Host.start()
+        takePart("https://participate.study.example:8443/selftest", MachineState.Recording)
+        assertScreen("You are being recorded", "[pause_button] Pause")
+        Host.tap("pause_button")
+        waitForState(MachineState.Paused)
+        Host.tap("btnResume")
+        waitForState(MachineState.Recording)
+        Host.tap("pause_button")
+        waitForState(MachineState.Paused)
+        Host.tap("btnEnd")
+        assertScreen("End the session?", "[end]")
+        Host.tap("end")
+        waitForState(MachineState.Ended)
+        assertScreen("Thank you, your recording is done.", "[done]")
+        val sent = LiveServer.received("lblive/${Host.state!!.recordingId}").joinToString()
+        assertTrue(sent, listOf("\"paused\":true", "\"paused\":false", "END_PARTICIPATION").all { it in sent })
+        Host.tap("done")
+        waitForState(MachineState.Idle)
+    }
+}
