@@ -11,6 +11,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import standin.LiveServer
 import standin.StandIns
 import java.time.Duration
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import java.util.WeakHashMap
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -61,7 +64,9 @@ object Host {
     var prompt: Pair<String, (Boolean) -> Unit>? = null
 
     val app: AndroidApp get() = RuntimeEnvironment.getApplication() as AndroidApp
-    val top: Activity? get() = stack.lastOrNull()?.get()
+    /** The home screen is showing: the app's activities are stopped. */
+    private var home = false
+    val top: Activity? get() = if (home) null else stack.lastOrNull()?.get()
 
     /** Starts the host; [liveServer] false leaves the live room server down. */
     fun start(liveServer: Boolean = true) {
@@ -82,7 +87,8 @@ object Host {
         binder.state.subscribe { state = it; if (states.lastOrNull() != it.state) states.add(it.state) }
     }
 
-    fun launch() = startActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName))
+    fun launch() = startActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(app.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 
     fun open(link: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
 
@@ -93,7 +99,8 @@ object Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
             // A frame: drawing runs the views' scroll animations, as the screen would.
             roots().forEach { it.draw(Canvas()); render(it) }
-            var busy = (appPool as ThreadPoolExecutor).let { it.activeCount > 0 || it.queue.isNotEmpty() }
+            var busy = listOf(appPool, (appScope.coroutineContext[CoroutineDispatcher] as ExecutorCoroutineDispatcher).executor)
+                .any { (it as ThreadPoolExecutor).activeCount > 0 || it.queue.isNotEmpty() }
             shadowOf(app).nextStartedActivity?.let { startActivity(it); busy = true }
             stack.filter { it.get().isFinishing }.forEach { c ->
                 stack.remove(c)
@@ -124,6 +131,7 @@ object Host {
             return
         }
         intent.component = ComponentName(info.packageName, info.name)
+        home = false
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.toList().forEach { it.pause().stop().destroy(); stack.remove(it) }
         val existing = stack.find { it.get().javaClass.name == info.name }
         val reuse = intent.flags and (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK) != 0 ||
@@ -141,13 +149,19 @@ object Host {
         }
     }
 
-    private val pages = WeakHashMap<WebView, String>()
+    private val pages = WeakHashMap<WebView, Pair<String, String?>>()
 
-    /** Stands in for the web renderer: each new page starts, fails (there is no web here) and finishes. */
+    /**
+     * Stands in for the web renderer: each page loaded, or gone back or forward to, starts, fails
+     * (there is no web here) and finishes.
+     */
     private fun render(v: View) {
         if (v is ViewGroup) for (i in 0 until v.childCount) render(v.getChildAt(i))
-        val url = (v as? WebView)?.let { shadowOf(it).lastLoadedUrl } ?: return
-        if (pages.put(v, url) == url) return
+        val loaded = (v as? WebView)?.let { shadowOf(it).lastLoadedUrl } ?: return
+        val (before, shown) = pages[v] ?: (null to null)
+        if (before != loaded) shadowOf(v).pushEntryToHistory(loaded) else if (shown == v.originalUrl) return
+        val url = v.originalUrl
+        pages[v] = loaded to url
         v.webViewClient.onPageStarted(v, url, null)
         v.webViewClient.doUpdateVisitedHistory(v, url, false)
         if (url.startsWith("http")) v.webViewClient.onReceivedError(v, object : WebResourceRequest {
@@ -203,7 +217,7 @@ object Host {
     }
 
     private fun resume() {
-        stack.last().resume()
+        stack.last().resume().visible()
         settleUntil = System.currentTimeMillis() + 600
     }
 
@@ -225,6 +239,7 @@ object Host {
         val field = find(id) as EditText
         field.requestFocus()
         field.setText(text)
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) field.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_ENTER))
         field.onEditorAction(EditorInfo.IME_ACTION_DONE)
         step()
     }
@@ -251,11 +266,29 @@ object Host {
         step()
     }
 
+    /** Goes to the home screen: the app's activity stops. */
+    fun home() {
+        top?.let { stack.last().pause().stop() }
+        home = true
+        step()
+    }
+
+    /** A long zigzag on the main screen, the debug screen's tickle gesture. */
+    fun scribble() {
+        val v = find("main_pager")!!
+        val t = System.currentTimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        repeat(10) { v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, if (it % 2 == 0) 405f else 5f, 5f, 0)) }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        step()
+    }
+
     /** What the screen shows: texts, buttons and fields by id, switches with their state. */
     fun screen(): String {
         prompt?.let { return "system: ${it.first} [allow] [deny]" }
-        val lines = mutableListOf("== ${top?.javaClass?.simpleName} (${state?.state})")
+        val lines = mutableListOf("== ${top?.javaClass?.simpleName ?: "home screen"} (${state?.state})")
         roots().forEach { describe(it, lines) }
+        bubble?.let { lines.add("[bubble]") }
         return lines.joinToString("\n")
     }
 

@@ -47,10 +47,12 @@ class RunSession {
                     "type" -> Host.type(words[1], words.getOrElse(2) { "" })
                     "drag" -> Host.drag(words[1])
                     "back" -> Host.back()
+                    "home" -> Host.home()
+                    "scribble" -> Host.scribble()
                     "open" -> Host.open(words[1])
                     "wait" -> repeat(words[1].toInt() * 5) { show(); Thread.sleep(200) }
                     "quit" -> return
-                    else -> println("commands: tap <id>, type <id> <text>, drag <id>, back, open <link>, wait <seconds>, quit")
+                    else -> println("commands: tap <id>, type <id> <text>, drag <id>, back, home, scribble, open <link>, wait <seconds>, quit")
                 }
             } catch (e: Exception) {
                 println("! $e")

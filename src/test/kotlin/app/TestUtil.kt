@@ -36,9 +36,9 @@ fun onboard() {
     Host.type("name", "Ann")
     Host.type("email", "ann@example.org")
     Host.tap("next")
-    listOf("mic", "scr").forEach { Host.tap(it); if (Host.prompt != null) Host.tap("allow") }
+    listOf("mic", "scr").forEach { Host.tap(it); allowIfAsked() }
     Host.tap("next")
-    if (Host.find("request_perms") != null) listOf("request_perms", "allow").forEach(Host::tap)
+    if (Host.find("request_perms") != null) Host.tap("request_perms").also { allowIfAsked() }
     Host.drag("target")
     Host.tap("target")
 }
@@ -62,4 +62,11 @@ fun saveRecentSession(endReason: MainServiceEndReason): RecordingConfig {
     saveSerializableFile(dataFilePath("appState.json").path,
         AppState(state = MachineState.Recording, participateToken = token, config = config, userId = "u1", mainServiceEndReason = endReason))
     return config
+}
+
+/** Allows the system prompt that the last tap brings up, if it brings one. */
+fun allowIfAsked() {
+    val until = System.currentTimeMillis() + 2000
+    while (Host.prompt == null && System.currentTimeMillis() < until) Host.step()
+    if (Host.prompt != null) Host.tap("allow")
 }
