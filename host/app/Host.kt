@@ -99,6 +99,10 @@ object Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
             // A frame: drawing runs the views' scroll animations, as the screen would.
             roots().forEach { it.draw(Canvas()); render(it) }
+            // The display a screen capture mirrors gets the frame too.
+            (state?.screenCapture as? ScreenIn.Started)?.capture?.virtual?.surface?.let { surface ->
+                runCatching { surface.lockCanvas(null) }.getOrNull()?.let { top?.window?.decorView?.draw(it); surface.unlockCanvasAndPost(it) }
+            }
             var busy = listOf(appPool, (appScope.coroutineContext[CoroutineDispatcher] as ExecutorCoroutineDispatcher).executor)
                 .any { (it as ThreadPoolExecutor).activeCount > 0 || it.queue.isNotEmpty() }
             shadowOf(app).nextStartedActivity?.let { startActivity(it); busy = true }

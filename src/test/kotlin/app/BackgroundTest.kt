@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowPowerManager
+import standin.LiveServer
 import standin.SyslogReceiver
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +30,8 @@ class BackgroundTest {
         takePart("https://participate.study.example:8443/selftest", MachineState.Recording)
         waitFor(what = "foreground") { Host.step(); Host.state!!.serviceForeground }
         assertEquals(app.getString(2131820826), title())
+        val room = "lblive/${Host.state!!.recordingId}"
+        waitFor(what = "screen frames") { Host.step(); (LiveServer.frames(room)["screen"] ?: 0) > 0 }
         assertTrue(ShadowPowerManager.getLatestWakeLock()!!.isHeld)
         assertTrue(dataFilePath("appState.json").exists())
         assertTrue(shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest != null)

@@ -13,6 +13,7 @@ class RecordingTest {
         Host.start()
         takePart("https://participate.study.example:8443/selftest", MachineState.Recording)
         assertScreen("You are being recorded", "[pause_button] Pause")
+        val room = "lblive/${Host.state!!.recordingId}"
         Host.tap("pause_button")
         waitForState(MachineState.Paused)
         Host.tap("btnResume")
@@ -24,7 +25,7 @@ class RecordingTest {
         Host.tap("end")
         waitForState(MachineState.Ended)
         assertScreen("Thank you, your recording is done.", "[done]")
-        val sent = LiveServer.received("lblive/${Host.state!!.recordingId}").joinToString()
+        val sent = LiveServer.received(room).joinToString()
         assertTrue(sent, listOf("\"paused\":true", "\"paused\":false", "END_PARTICIPATION").all { it in sent })
         Host.tap("done")
         waitForState(MachineState.Idle)

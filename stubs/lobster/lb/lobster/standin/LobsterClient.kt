@@ -168,7 +168,8 @@ class LobsterClient(
             writeInt(image.format)
             writeInt(image.width)
             writeInt(image.height)
-            for (plane in image.planes) {
+            // Images from Robolectric's image readers carry no pixel planes.
+            for (plane in runCatching { image.planes }.getOrDefault(emptyArray())) {
                 val buffer = plane.buffer.duplicate()
                 writeInt(plane.rowStride)
                 writeInt(plane.pixelStride)
