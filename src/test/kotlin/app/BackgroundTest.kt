@@ -61,5 +61,9 @@ class BackgroundTest {
         // Cleared on Idle; a save of the ended session still on its way may land after, and is not resumable.
         waitFor(what = "state cleared") { Host.step(); readSerializableFile(dataFilePath("appState.json").path, AppState::class.java)?.isResumable != true }
         assertTrue(SyslogReceiver.lines().any { "Onboarding View Reached" in it && "\"RECORDING\"" in it })
+        // The watchdog, off between sessions, arms again for the next one.
+        waitFor(what = "watchdog off") { Host.step(); Host.service.canaryJob == null }
+        Host.service.toggleCanary(true, app.getString(R.string.canary_content_text))
+        assertTrue(Host.service.canaryJob!!.isActive)
     }
 }
