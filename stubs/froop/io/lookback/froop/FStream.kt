@@ -30,12 +30,8 @@ internal object Prop {
 
     fun send(task: () -> Unit) {
         if (lock.isHeldByCurrentThread) return task()
-        if (!lock.tryLock(1, TimeUnit.SECONDS)) {
-            queue.add(task)
-            return drain()
-        }
         queue.add(task)
-        drainHeld()
+        if (lock.tryLock(1, TimeUnit.SECONDS)) drainHeld()
     }
 
     fun later(task: () -> Unit) {
