@@ -56,7 +56,7 @@ class BackgroundTest {
         Host.service.onConfigurationChanged(app.resources.configuration)
         waitFor(what = "rotation") { Host.step(); Host.state!!.deviceRotation == 90 }
 
-        listOf("pause_button", "btnEnd", "end", "done").forEach(Host::tap)
+        listOf("pause_button", "btnEnd", "end", "done").forEach(::tap)
         waitForState(MachineState.Idle)
         // Cleared on Idle; a save of the ended session still on its way may land after, and is not resumable.
         waitFor(what = "state cleared") { Host.step(); readSerializableFile(dataFilePath("appState.json").path, AppState::class.java)?.isResumable != true }

@@ -17,10 +17,10 @@ class DebugTest {
         waitForState(MachineState.Idle)
         Host.scribble()
         assertScreen("== DebugActivity", "(time_fix off)", "(fake_low_ram off)", "[languageButton]")
-        Host.tap("time_fix")
+        tap("time_fix")
         assertEquals(true, forceCameraTimestampFixup)
-        Host.tap("languageButton")
-        Host.tap("swedish_language_button")
+        tap("languageButton")
+        tap("swedish_language_button")
         assertScreen("== MainActivity (Idle)")
         assertEquals("sv", language())
 
@@ -29,10 +29,10 @@ class DebugTest {
         assertEquals("en", language())
 
         Host.scribble()
-        Host.tap("fake_low_ram")
-        Host.tap("dismissButton")
+        tap("fake_low_ram")
+        tap("dismissButton")
         assertScreen("== LowRAMActivity", "[cta]")
-        Host.tap("cta")
+        tap("cta")
         assertScreen("== MainActivity (Inited)")
     }
 }

@@ -10,8 +10,8 @@ abstract class DoctorCheck(private val liveServer: Boolean) {
         Host.start(liveServer)
         Host.launch()
         waitForState(MachineState.Idle)
-        listOf("start_help", "help_doctor", "start_doctor_session").forEach(Host::tap)
-        waitFor(what = "a verdict") { Host.step(); texts.all { it in Host.screen() } }
+        listOf("start_help", "help_doctor", "start_doctor_session").forEach(::tap)
+        assertScreen(*texts)
     }
 }
 

@@ -10,7 +10,7 @@ class FailedTest {
         Host.open("https://participate.study.example:8443/$token")
         waitForState(MachineState.Failed)
         assertScreen(*texts)
-        Host.tap("next")
+        tap("next")
         waitForState(MachineState.Idle)
     }
 

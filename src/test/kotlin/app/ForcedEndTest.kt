@@ -15,7 +15,7 @@ class ForcedEndTest {
         Host.launch()
         waitForState(MachineState.Media)
         assertScreen("[confirm]", "[cancel]")
-        Host.tap("confirm")
+        tap("confirm")
         waitForState(MachineState.Ended)
         waitFor(what = "END_PARTICIPATION") {
             LiveServer.received("lblive/${config.recordingId}").any { "END_PARTICIPATION" in it }

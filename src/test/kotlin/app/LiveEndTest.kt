@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 class LiveEndTest {
     private fun answer(link: String) {
         takePart(link, MachineState.Calling)
-        Host.tap("answer")
+        tap("answer")
         waitForState(MachineState.Recording)
     }
 
@@ -18,12 +18,12 @@ class LiveEndTest {
         answer("https://participate.study.example:8443/livedrop?live")
         waitForState(MachineState.Failed)
         assertScreen("== MainActivity (Failed)")
-        Host.tap("next")
+        tap("next")
         waitForState(MachineState.Idle)
         answer("https://participate.study.example:8443/liveabort?live")
         waitForState(MachineState.Aborted)
         assertScreen("[nextButton]")
-        Host.tap("nextButton")
+        tap("nextButton")
         waitForState(MachineState.Idle)
     }
 }

@@ -21,13 +21,13 @@ class LiveTest {
         waitFor(what = "call notification") { Host.step(); notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Mona Moderator is calling" } }
         Host.launch()
         assertScreen("Mona Moderator", "is calling", "[answer]", "[decline]")
-        Host.tap("answer")
+        tap("answer")
         waitForState(MachineState.Recording)
         assertScreen("Mona Moderator", "[pause_button]")
         assertEquals(true, Host.service.mediaSession?.isActive)
         waitFor(what = "pushed link") { Host.step(); Host.top is WebViewActivity }
         assertScreen("[txtUrl: https://www.example.org/]", "Could not load https://www.example.org/")
-        Host.tap("bubble")
+        tap("bubble")
         assertScreen("== MainActivity (Recording)", "You are not connected.")
     }
 }

@@ -15,7 +15,7 @@ class ResumeTest {
         waitForState(MachineState.Resume)
         assertEquals(listOf(MachineState.Begin, MachineState.ResumeReload, MachineState.Resume), Host.states)
         assertScreen("[resume]", "[cancel]")
-        Host.tap("resume")
+        tap("resume")
         waitForState(MachineState.Media)
         assertEquals(config.recordingId, Host.state!!.recordingId)
     }

@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Looper
 import app.driver.saveSerializableFile
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import standin.StandIns
@@ -25,30 +24,51 @@ fun waitFor(seconds: Int = 20, what: String = "condition", cond: () -> Boolean) 
 fun waitForState(state: MachineState, seconds: Int = 20) =
     waitFor(seconds, "state $state (at ${Host.state?.state})") { Host.step(); Host.state?.state == state }
 
-/** Asserts that the screen shows each of [texts]. */
-fun assertScreen(vararg texts: String) {
-    val screen = Host.screen()
-    texts.forEach { assertTrue("'$it' not in\n$screen", screen.contains(it)) }
+/** Asserts that the screen shows each of [texts], waiting for them as [waitFor] does. */
+fun assertScreen(vararg texts: String) =
+    waitFor(what = texts.joinToString(prefix = "screen to show ")) { Host.step(); Host.screen().let { s -> texts.all(s::contains) } }
+
+/** Waits, as [waitFor] does, until a person could tap or type into [id]: the view shows, enabled, or its prompt or bubble does. */
+fun reach(id: String) = waitFor(what = "$id to reach") {
+    Host.step()
+    when (id) {
+        "allow", "deny" -> Host.prompt != null
+        "bubble" -> Host.bubble != null
+        else -> Host.prompt == null && Host.find(id)?.isEnabled == true
+    }
+}
+
+fun tap(id: String) = reach(id).also { Host.tap(id) }
+
+fun type(id: String, text: String) = reach(id).also { Host.type(id, text) }
+
+/** Drags the overlay bubble onto [onto] once both show. */
+fun drag(onto: String) {
+    reach("bubble")
+    reach(onto)
+    Host.drag(onto)
 }
 
 /** From the Capture screen through media and the bubble tutorial, as a participant does. */
 fun onboard() {
-    Host.type("name", "Ann")
-    Host.type("email", "ann@example.org")
-    Host.tap("next")
-    listOf("mic", "scr").forEach { Host.tap(it); allowIfAsked() }
-    Host.tap("next")
-    if (Host.find("request_perms") != null) Host.tap("request_perms").also { allowIfAsked() }
-    Host.drag("target")
-    Host.tap("target")
+    type("name", "Ann")
+    type("email", "ann@example.org")
+    tap("next")
+    val media = if (Host.state?.config?.cameraRequirement == MediaRequirement.Enabled) listOf("mic", "cam", "scr") else listOf("mic", "scr")
+    media.forEach { tap(it); allowIfAsked() }
+    tap("next")
+    waitFor(what = "the bubble tutorial") { Host.step(); Host.find("request_perms") != null || Host.bubble != null }
+    if (Host.find("request_perms") != null) tap("request_perms").also { allowIfAsked() }
+    drag("target")
+    tap("target")
 }
 
 /** Opens [link] and takes part up to [state]. */
 fun takePart(link: String, state: MachineState) {
     Host.open(link)
     waitForState(MachineState.Inited)
-    Host.tap("button_next")
-    Host.tap("button_next")
+    tap("button_next")
+    tap("button_next")
     onboard()
     waitForState(state)
 }
@@ -68,5 +88,5 @@ fun saveRecentSession(endReason: MainServiceEndReason): RecordingConfig {
 fun allowIfAsked() {
     val until = System.currentTimeMillis() + 2000
     while (Host.prompt == null && System.currentTimeMillis() < until) Host.step()
-    if (Host.prompt != null) Host.tap("allow")
+    if (Host.prompt != null) tap("allow")
 }

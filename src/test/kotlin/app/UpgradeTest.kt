@@ -29,9 +29,9 @@ class UpgradeTest {
         Host.start()
         Host.open("https://participate.study.example:8443/selftest")
         waitForState(MachineState.Inited)
-        Host.tap("button_next")
+        tap("button_next")
         waitForState(MachineState.Upgrade)
         assertScreen("[upgrade_app_yes_button]")
-        Host.tap("upgrade_app_yes_button")
+        tap("upgrade_app_yes_button")
     }
 }
