@@ -2,6 +2,8 @@ package app
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -77,8 +79,9 @@ object Host {
             availMem = 2L shl 30
             threshold = 256L shl 20
         })
-        // Sounds play for three seconds.
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        // Sounds play for three seconds; a looping one starts again at its end (an event there keeps the player's
+        // clock moving: with none, it restarts at once, forever).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0).apply { scheduleEventAtOffset(3000) { _, _ -> } } }
         StandIns.start()
         if (liveServer) LiveServer.start()
         service = Robolectric.buildService(MainService::class.java).create().get()
@@ -92,10 +95,11 @@ object Host {
 
     fun open(link: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
 
-    /** Runs the main looper and what the app asked of the system until nothing is left to do. */
+    /** Runs the main looper and what the app asked of the system until nothing is left to do, for five seconds at most. */
     fun step() {
         var quiet = 0
-        while (quiet < 3) {
+        val until = System.currentTimeMillis() + 5000
+        while (quiet < 3 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
             // A frame: drawing runs the views' scroll animations, as the screen would.
             roots().forEach { it.draw(Canvas()); render(it) }
@@ -126,8 +130,10 @@ object Host {
     private fun startActivity(intent: Intent) {
         val info = app.packageManager.resolveActivity(intent, PackageManager.GET_META_DATA)?.activityInfo
         if (info == null || info.packageName != app.packageName) {
-            // The system's own screens (overlay permission, screen capture) answer allow or deny.
-            val asker = top?.takeIf { shadowOf(it).nextStartedActivityForResult != null } ?: return println("(outside the app: $intent)")
+            // Permission requests are askFor's; the system's own screens that answer with a result (overlay
+            // permission, screen capture) ask allow or deny.
+            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") return
+            val asker = top?.takeIf { (shadowOf(it).nextStartedActivityForResult?.requestCode ?: -1) >= 0 } ?: return println("(outside the app: $intent)")
             ask("${intent.action ?: intent.component?.className}: allow?") { allow ->
                 if (intent.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION) ShadowSettings.setCanDrawOverlays(allow)
                 shadowOf(asker).receiveResult(intent, if (allow) Activity.RESULT_OK else Activity.RESULT_CANCELED, Intent())
@@ -187,13 +193,16 @@ object Host {
         val request = shadowOf(activity).lastRequestedPermission ?: return
         if (request === answered) return
         answered = request
-        ask("Allow the app to use ${request.requestedPermissions.joinToString()}?") { allow ->
+        // Permissions granted before are granted again at once, with no prompt.
+        val granted = request.requestedPermissions.all { app.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
+        val answer = { allow: Boolean ->
             if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
             val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
             val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result })
             shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data)
         }
+        if (granted) answer(true) else ask("Allow the app to use ${request.requestedPermissions.joinToString()}?", answer)
     }
 
     /** The overlay bubble's window, when shown. */
@@ -214,6 +223,33 @@ object Host {
         return roots().reversed().firstNotNullOfOrNull { inTree(it) }
     }
 
+    /** Why a person could not tap [id] now, or null if they could: a view that shows, enabled and on top, in the topmost window. */
+    fun whyNot(id: String): String? {
+        if (id == "allow" || id == "deny") return if (prompt == null) "no system prompt on screen" else null
+        if (prompt != null) return "a system prompt covers the screen: allow or deny"
+        if (id == "bubble") return if (bubble == null) "no bubble on screen" else null
+        val v = find(id) ?: return "no view $id on screen"
+        if (v.rootView !== roots().lastOrNull { it !== bubble }) return "$id is covered by a dialog"
+        if (!v.isEnabled) return "$id is disabled"
+        val r = Rect().also { v.getGlobalVisibleRect(it) }
+        val onTop = hit(v.rootView, r.centerX(), r.centerY(), v)
+        return if (onTop === v) null else "$id is covered by ${onTop?.let(::idOf) ?: "another view"}"
+    }
+
+    /** The view that a finger at ([x], [y]) of [v]'s window reaches: the topmost there that takes taps, or [target]. */
+    private fun hit(v: View, x: Int, y: Int, target: View): View? {
+        val r = Rect()
+        if (!v.isShown || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) return null
+        if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt).sortedBy { it.z }.reversed().forEach { c -> hit(c, x, y, target)?.let { return it } }
+        return v.takeIf { it === target || it.isClickable }
+    }
+
+    /** The view [id], if a person could tap it now. */
+    private fun reach(id: String): View? {
+        whyNot(id)?.let { throw IllegalArgumentException(it) }
+        return find(id)
+    }
+
     /** The system's prompt covers the activity, which pauses until it is answered. */
     private fun ask(text: String, answer: (Boolean) -> Unit) {
         stack.last().pause()
@@ -226,21 +262,20 @@ object Host {
     }
 
     fun tap(id: String) {
+        val v = reach(id)
         prompt?.let { (_, answer) ->
-            if (id == "allow" || id == "deny") {
-                prompt = null
-                answer(id == "allow")
-                resume()
-                return step()
-            }
+            prompt = null
+            answer(id == "allow")
+            resume()
+            return step()
         }
         Thread.sleep((settleUntil - System.currentTimeMillis()).coerceAtLeast(0))
-        if (id == "bubble") drag(bubble!!, 0f) else (find(id) ?: throw IllegalArgumentException("no view $id on screen")).performClick()
+        if (id == "bubble") drag(bubble!!, 0f) else v!!.performClick()
         step()
     }
 
     fun type(id: String, text: String) {
-        val field = find(id) as EditText
+        val field = reach(id) as EditText
         field.requestFocus()
         field.setText(text)
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) field.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_ENTER))
@@ -250,7 +285,8 @@ object Host {
 
     /** Drags the overlay bubble onto the view named [onto]. */
     fun drag(onto: String) {
-        val loc = IntArray(2).also { find(onto)!!.getLocationOnScreen(it) }
+        reach("bubble")
+        val loc = IntArray(2).also { requireNotNull(find(onto)) { "no view $onto on screen" }.getLocationOnScreen(it) }
         val now = IntArray(2).also { bubble!!.getLocationOnScreen(it) }
         drag(bubble!!, (loc[1] - now[1]).toFloat())
         step()
@@ -279,7 +315,7 @@ object Host {
 
     /** A long zigzag on the main screen, the debug screen's tickle gesture. */
     fun scribble() {
-        val v = find("main_pager")!!
+        val v = requireNotNull(find("main_pager")) { "no main screen" }
         val t = System.currentTimeMillis()
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         repeat(10) { v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, if (it % 2 == 0) 405f else 5f, 5f, 0)) }
@@ -293,7 +329,19 @@ object Host {
         val lines = mutableListOf("== ${top?.javaClass?.simpleName ?: "home screen"} (${state?.state})")
         roots().forEach { describe(it, lines) }
         bubble?.let { lines.add("[bubble]") }
+        notifications().forEachIndexed { i, n ->
+            lines.add("(notification ${i + 1}) ${n.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${n.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+        }
         return lines.joinToString("\n")
+    }
+
+    /** The notifications the app has posted, as the status bar shows them. */
+    private fun notifications() = app.getSystemService(NotificationManager::class.java).activeNotifications.map { it.notification }
+
+    /** Taps the app's [n]th notification (from 1): its content intent is sent. */
+    fun openNotification(n: Int) {
+        requireNotNull(notifications().getOrNull(n - 1)) { "no notification $n" }.contentIntent.send()
+        step()
     }
 
     private fun describe(v: View, lines: MutableList<String>) {

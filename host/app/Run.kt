@@ -36,7 +36,8 @@ class RunSession {
         val link = System.getProperty("run.link")
         if (link.isNullOrEmpty()) Host.launch() else Host.open(link)
         val input = LinkedBlockingQueue<String>()
-        thread(isDaemon = true) { generateSequence(::readLine).forEach(input::put); input.put("quit") }
+        // Quit is taken here, whatever the app is doing.
+        thread(isDaemon = true) { generateSequence(::readLine).takeWhile { it.trim() != "quit" }.forEach(input::put); exitProcess(0) }
         while (true) {
             show()
             val line = input.poll(200, TimeUnit.MILLISECONDS)?.trim() ?: continue
@@ -48,11 +49,12 @@ class RunSession {
                     "drag" -> Host.drag(words[1])
                     "back" -> Host.back()
                     "home" -> Host.home()
+                    "icon" -> Host.launch()
+                    "notification" -> Host.openNotification(words[1].toInt())
                     "scribble" -> Host.scribble()
                     "open" -> Host.open(words[1])
                     "wait" -> repeat(words[1].toInt() * 5) { show(); Thread.sleep(200) }
-                    "quit" -> return
-                    else -> println("commands: tap <id>, type <id> <text>, drag <id>, back, home, scribble, open <link>, wait <seconds>, quit")
+                    else -> println("commands: tap <id>, type <id> <text>, drag <id>, back, home, icon, notification <n>, scribble, open <link>, wait <seconds>, quit")
                 }
             } catch (e: Exception) {
                 println("! $e")

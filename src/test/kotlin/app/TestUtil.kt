@@ -28,15 +28,8 @@ fun waitForState(state: MachineState, seconds: Int = 20) =
 fun assertScreen(vararg texts: String) =
     waitFor(what = texts.joinToString(prefix = "screen to show ")) { Host.step(); Host.screen().let { s -> texts.all(s::contains) } }
 
-/** Waits, as [waitFor] does, until a person could tap or type into [id]: the view shows, enabled, or its prompt or bubble does. */
-fun reach(id: String) = waitFor(what = "$id to reach") {
-    Host.step()
-    when (id) {
-        "allow", "deny" -> Host.prompt != null
-        "bubble" -> Host.bubble != null
-        else -> Host.prompt == null && Host.find(id)?.isEnabled == true
-    }
-}
+/** Waits, as [waitFor] does, until a person could tap or type into [id]. */
+fun reach(id: String) = waitFor(what = "$id to reach") { Host.step(); Host.whyNot(id) == null }
 
 fun tap(id: String) = reach(id).also { Host.tap(id) }
 
