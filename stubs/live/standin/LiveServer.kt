@@ -28,7 +28,8 @@ import kotlin.concurrent.thread
  * "room" in the backend stand-in's data file. A room without a moderator (or an unknown token) is a
  * self-test: JOIN -> RECORDING. A room with one waits (PARTICIPANT_WAITING, USER_CHANGED), calls
  * (PARTICIPATION_REQUESTED, CALLING), and on an accepted call goes VERIFYING -> RECORDING; a declined
- * call goes back to waiting. Two seconds into recording it sends the optional pushLink,
+ * call, or one whose participants all left, goes back to waiting; one who joins during a call gets it.
+ * Two seconds into recording it sends the optional pushLink,
  * suspiciousFlags, disconnectCode (closes the sessions with that code) and abort (ABORTED). Every room
  * sends HEARTBEAT each second while recording, follows CHANGE_USER pause / resume and ends on
  * END_PARTICIPATION. Any connection answers the bandwidth test; `lblive/none/bwtest` serves only that.
@@ -156,11 +157,15 @@ object LiveServer {
                 "capabilities" to mapOf("screenEnabled" to false, "cameraEnabled" to true, "micEnabled" to true,
                     "isOnCommsScreen" to false, "wantCamera" to true),
             )
+            // One who joins while the moderator calls gets the call.
+            if (current == "CALLING") conn.json("type" to "PARTICIPATION_REQUESTED", "callingUser" to "moderator", "requestID" to request)
         }
 
+        /** A participant's connection closed: a call that no one is left to take ends, and the room waits again. */
         @Synchronized
         fun leave(conn: Conn) {
             members -= conn
+            if (members.isEmpty() && state == "CALLING") enter("PARTICIPANT_WAITING")
         }
 
         @Synchronized
