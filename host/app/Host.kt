@@ -1,7 +1,9 @@
 package app
 
+import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.KeyguardManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
@@ -12,6 +14,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.os.PowerManager
 import android.provider.Settings
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -38,8 +41,11 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import standin.Backend
 import standin.LiveServer
 import standin.StandIns
+import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -90,6 +96,35 @@ object Host {
         binder.state.subscribe { state = it; if (states.lastOrNull() != it.state) states.add(it.state) }
     }
 
+    /**
+     * Keeps the app's storage, its files and preferences, in [dir] from one run to the next, as a phone keeps it
+     * when the app's process ends: called before [start], so the app reads what an earlier run saved. The permissions
+     * granted are kept there too, as a phone keeps them while the app is installed, and the backend stand-in's
+     * sessions, as the backend outlives the app's process.
+     */
+    fun keepStorage(dir: File) {
+        Backend.kept = File(dir, "backend.json")
+        for (name in listOf("files", "shared_prefs")) {
+            val kept = File(dir, name).absoluteFile.apply { mkdirs() }
+            File(app.dataDir, name).apply { deleteRecursively() }.let { Files.createSymbolicLink(it.toPath(), kept.toPath()) }
+        }
+        granted = File(dir, "permissions").apply { createNewFile() }
+        grant(granted!!.readLines(), true)
+    }
+
+    /** The file that keeps the permissions granted; null keeps none. */
+    private var granted: File? = null
+
+    /** The person's answer for [permissions] (the overlay's is SYSTEM_ALERT_WINDOW). */
+    private fun grant(permissions: List<String>, allow: Boolean) {
+        for (p in permissions) when {
+            p == Manifest.permission.SYSTEM_ALERT_WINDOW -> ShadowSettings.setCanDrawOverlays(allow)
+            allow -> shadowOf(app).grantPermissions(p)
+            else -> shadowOf(app).denyPermissions(p)
+        }
+        granted?.run { writeText((readLines() - permissions.toSet() + permissions.filter { allow }).joinToString("\n")) }
+    }
+
     fun launch() = startActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(app.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 
@@ -135,7 +170,7 @@ object Host {
             if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") return
             val asker = top?.takeIf { (shadowOf(it).nextStartedActivityForResult?.requestCode ?: -1) >= 0 } ?: return println("(outside the app: $intent)")
             ask("${intent.action ?: intent.component?.className}: allow?") { allow ->
-                if (intent.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION) ShadowSettings.setCanDrawOverlays(allow)
+                if (intent.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION) grant(listOf(Manifest.permission.SYSTEM_ALERT_WINDOW), allow)
                 shadowOf(asker).receiveResult(intent, if (allow) Activity.RESULT_OK else Activity.RESULT_CANCELED, Intent())
             }
             return
@@ -196,7 +231,7 @@ object Host {
         // Permissions granted before are granted again at once, with no prompt.
         val granted = request.requestedPermissions.all { app.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
         val answer = { allow: Boolean ->
-            if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
+            grant(request.requestedPermissions.toList(), allow)
             val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
             val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result })
@@ -225,6 +260,7 @@ object Host {
 
     /** Why a person could not tap [id] now, or null if they could: a view that shows, enabled and on top, in the topmost window. */
     fun whyNot(id: String): String? {
+        if (locked) return "the screen is locked: unlock"
         if (id == "allow" || id == "deny") return if (prompt == null) "no system prompt on screen" else null
         if (prompt != null) return "a system prompt covers the screen: allow or deny"
         if (id == "bubble") return if (bubble == null) "no bubble on screen" else null
@@ -313,6 +349,32 @@ object Host {
         step()
     }
 
+    private val power get() = shadowOf(app.getSystemService(PowerManager::class.java))
+    private val keyguard get() = shadowOf(app.getSystemService(KeyguardManager::class.java))
+    private val locked get() = !app.getSystemService(PowerManager::class.java).isInteractive
+
+    /** The power button: the device is no longer interactive and locks, and the app's activity on top stops. */
+    fun lock() {
+        require(!locked) { "the screen is locked already" }
+        power.setIsInteractive(false)
+        keyguard.setKeyguardLocked(true)
+        // An open prompt has paused the activity already.
+        top?.let { (if (prompt == null) stack.last().pause() else stack.last()).stop() }
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        step()
+    }
+
+    /** The power button again and an unlock: the device is interactive, unlocked, and the activity on top comes back. */
+    fun unlock() {
+        require(locked) { "the screen is not locked" }
+        power.setIsInteractive(true)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        keyguard.setKeyguardLocked(false)
+        top?.let { stack.last().restart(); if (prompt == null) resume() }
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        step()
+    }
+
     /** A long zigzag on the main screen, the debug screen's tickle gesture. */
     fun scribble() {
         val v = requireNotNull(find("main_pager")) { "no main screen" }
@@ -325,10 +387,10 @@ object Host {
 
     /** What the screen shows: texts, buttons and fields by id, switches with their state. */
     fun screen(): String {
-        prompt?.let { return "system: ${it.first} [allow] [deny]" }
-        val lines = mutableListOf("== ${top?.javaClass?.simpleName ?: "home screen"} (${state?.state})")
-        roots().forEach { describe(it, lines) }
-        bubble?.let { lines.add("[bubble]") }
+        prompt?.takeUnless { locked }?.let { return "system: ${it.first} [allow] [deny]" }
+        val lines = mutableListOf("== ${if (locked) "lock screen" else top?.javaClass?.simpleName ?: "home screen"} (${state?.state})")
+        if (!locked) roots().forEach { describe(it, lines) }
+        bubble?.takeUnless { locked }?.let { lines.add("[bubble]") }
         notifications().forEachIndexed { i, n ->
             lines.add("(notification ${i + 1}) ${n.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${n.extras.getCharSequence(Notification.EXTRA_TEXT)}")
         }

@@ -32,6 +32,8 @@ class RunSession {
 
     @Test
     fun run() {
+        // The app's storage is kept here from one run to the next (removing the folder starts from a new device).
+        Host.keepStorage(java.io.File("storage"))
         Host.start()
         val link = System.getProperty("run.link")
         if (link.isNullOrEmpty()) Host.launch() else Host.open(link)
@@ -50,11 +52,13 @@ class RunSession {
                     "back" -> Host.back()
                     "home" -> Host.home()
                     "icon" -> Host.launch()
+                    "lock" -> Host.lock()
+                    "unlock" -> Host.unlock()
                     "notification" -> Host.openNotification(words[1].toInt())
                     "scribble" -> Host.scribble()
                     "open" -> Host.open(words[1])
                     "wait" -> repeat(words[1].toInt() * 5) { show(); Thread.sleep(200) }
-                    else -> println("commands: tap <id>, type <id> <text>, drag <id>, back, home, icon, notification <n>, scribble, open <link>, wait <seconds>, quit")
+                    else -> println("commands: tap <id>, type <id> <text>, drag <id>, back, home, icon, lock, unlock, notification <n>, scribble, open <link>, wait <seconds>, quit")
                 }
             } catch (e: Exception) {
                 println("! $e")

@@ -1,5 +1,6 @@
 package standin
 
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -54,8 +55,16 @@ object Backend {
     @JvmStatic
     fun session(recordingSessionToken: String): Session? = sessions[recordingSessionToken]
 
+    /** The file that keeps the sessions from one run to the next, as the backend outlives the app's process; null keeps none. */
+    @Volatile var kept: File? = null
+
     internal fun start() {
         data = JsonParser.parseString(File(StandIns.DIR, "studies.json").readText()).asJsonObject
+        kept?.takeIf { it.exists() }?.let { Gson().fromJson(it.readText(), Array<Session>::class.java) }?.forEach {
+            sessions[it.recordingSessionToken] = it
+            order.add(it)
+        }
+        counter.set(order.size)
         val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 8443), 0)
         server.httpsConfigurator = HttpsConfigurator(StandIns.sslContext)
         server.executor = Executors.newCachedThreadPool { Thread(it, "backend").apply { isDaemon = true } }
@@ -67,7 +76,7 @@ object Backend {
         val (status, reply) = when {
             ex.requestMethod == "GET" && ex.requestURI.path == "/" -> 200 to data["conf"]
             ex.requestMethod == "POST" && ex.requestURI.path == "/graphql" -> 200 to try {
-                graphql(JsonParser.parseString(ex.requestBody.reader().readText()).asJsonObject)
+                graphql(JsonParser.parseString(ex.requestBody.reader().readText()).asJsonObject).also { save() }
             } catch (e: GqlFailure) {
                 val error = JsonObject().apply {
                     addProperty("message", e.message)
@@ -81,6 +90,11 @@ object Backend {
         ex.responseHeaders.add("content-type", "application/json")
         ex.sendResponseHeaders(status, bytes.size.toLong())
         ex.responseBody.write(bytes)
+    }
+
+    @Synchronized
+    private fun save() {
+        kept?.writeText(Gson().toJson(order))
     }
 
     private operator fun JsonElement.get(name: String): JsonElement? = asJsonObject[name]?.takeUnless { it.isJsonNull }

@@ -3,9 +3,7 @@ package app
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Intent
 import android.media.AudioManager
-import android.os.PowerManager
 import android.view.Surface
 import app.driver.readSerializableFile
 import org.junit.Assert.assertEquals
@@ -44,12 +42,10 @@ class BackgroundTest {
         assertTrue(canary.any { it.extras.getString(Notification.EXTRA_TITLE) == app.getString(R.string.canary_content_text) })
 
         // Locking the screen pauses the recording, unlocking resumes it.
-        shadowOf(app.getSystemService(PowerManager::class.java)).setIsInteractive(false)
-        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        Host.lock()
         waitForState(MachineState.Paused)
         waitFor(what = "paused notification") { Host.step(); title() == app.getString(2131820838) }
-        shadowOf(app.getSystemService(PowerManager::class.java)).setIsInteractive(true)
-        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        Host.unlock()
         waitForState(MachineState.Recording)
 
         ShadowDisplay.getDefaultDisplay().let { shadowOf(it).setRotation(Surface.ROTATION_90) }
