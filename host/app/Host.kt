@@ -389,8 +389,10 @@ object Host {
     fun screen(): String {
         prompt?.takeUnless { locked }?.let { return "system: ${it.first} [allow] [deny]" }
         val lines = mutableListOf("== ${if (locked) "lock screen" else top?.javaClass?.simpleName ?: "home screen"} (${state?.state})")
-        if (!locked) roots().forEach { describe(it, lines) }
-        bubble?.takeUnless { locked }?.let { lines.add("[bubble]") }
+        if (!locked) {
+            roots().forEach { describe(it, lines) }
+            bubble?.let { lines.add("[bubble]") }
+        }
         notifications().forEachIndexed { i, n ->
             lines.add("(notification ${i + 1}) ${n.extras.getCharSequence(Notification.EXTRA_TITLE)}: ${n.extras.getCharSequence(Notification.EXTRA_TEXT)}")
         }

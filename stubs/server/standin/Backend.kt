@@ -37,7 +37,7 @@ object Backend {
         @Volatile var recruitCompleted = false
 
         /** submitTaskResponses' responses (stepId, time, skipped, ...), in arrival order. */
-        val taskResponses: MutableList<JsonObject> = CopyOnWriteArrayList()
+        val taskResponses = CopyOnWriteArrayList<JsonObject>()
     }
 
     private class GqlFailure(message: String, val code: String?) : Exception(message)
