@@ -19,11 +19,11 @@ object LocaleHelper {
     private fun updateLocale(context: Context, language: String?): Context {
         // Only the language part of a tag such as "en_US" is used
         val lang = language?.substringBefore("_")
-        // A null language falls back to the current default locale.
+        // A null language falls back to the system locale saved before the first override.
         val locale = if (lang != null) {
             Locale(lang)
         } else {
-            Locale.getDefault()
+            defaultLocale ?: Locale.getDefault()
         }
 
         // This changes the process-wide default, which also affects formatting outside resources.

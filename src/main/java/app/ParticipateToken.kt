@@ -35,9 +35,9 @@ fun participateTokenOf(
     ParticipateToken(
       publicDomain,
       token,
-      liveOverride ?: urlS.contains("?live") || urlS.contains("&live"),
-      inpersonOverride ?: urlS.contains("?inperson") || urlS.contains("&inperson"),
-      previewOverride ?: urlS.contains("?preview") || urlS.contains("&preview"),
+      liveOverride ?: (urlS.contains("?live") || urlS.contains("&live")),
+      inpersonOverride ?: (urlS.contains("?inperson") || urlS.contains("&inperson")),
+      previewOverride ?: (urlS.contains("?preview") || urlS.contains("&preview")),
       iidOverride ?: url.getQueryParameter("iid"),
       universalLink,
       recruit

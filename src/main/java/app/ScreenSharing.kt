@@ -166,15 +166,22 @@ fun MainActivity.stopScreenSharing(toState: ScreenIn) {
     synchronized(this) {
         currentlyRequestingScreen.set(false)
         val capture = currentScreenCapture
-        // With no active capture, only the request flag is reset and no state is published.
-        if (capture == null) return
+        // With no active capture, a request or a projection still waiting for the foreground is
+        // dropped (NotStarted is published, so sharing can be asked for again); a stop reported
+        // after the capture ended publishes nothing.
+        if (capture == null) {
+            if (toState is ScreenIn.NotStarted) onPool { sink.update(ScreenCap(toState)) }
+            return
+        }
         currentScreenCapture = null
         if (toState is ScreenIn.Failed) log(LogLevel.INFO, toState.reason, wellKnown())
         onPool {
             try {
                 capture.proj.stop()
+                capture.virtual.release()
+                capture.output.close()
             } catch (t: Throwable) {
-                // failures while stopping the projection are ignored
+                // failures while stopping the projection or releasing its display are ignored
             }
             // This is published only after the projection stop has been attempted, even if
             // stopping threw.

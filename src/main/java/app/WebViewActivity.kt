@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -60,7 +61,8 @@ class WebViewActivity : Activity() {
                 webView.hideKeyboard()
                 webView.requestFocus()
             }
-            true
+            // Only Enter is taken here; other keys, such as Back and typing, go on as usual.
+            keyCode == KeyEvent.KEYCODE_ENTER
         }
         btnBack = findViewById(R.id.btnBack)
         // Both buttons start disabled; setNavigation enables them once the web view has history in
@@ -99,7 +101,7 @@ class WebViewActivity : Activity() {
         webView.settings.domStorageEnabled = true
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = WebChromeClient()
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         tapLayout = findViewById(R.id.tapLayout)
         // play a tap animation where the layout was touched; the touch is not consumed
         tapLayout.setOnTouchListener { _, event ->
@@ -144,7 +146,7 @@ class WebViewActivity : Activity() {
             webView.visibility = View.GONE
             // onPageFinished sees the pending clear, drops history and cache, then loads
             // urlToLoadAfterClearingHistory.
-            webView.loadUrl("")
+            webView.loadUrl("about:blank")
         } else {
             if(url != null) {
                 webView.loadUrl(url)

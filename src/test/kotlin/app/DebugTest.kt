@@ -23,6 +23,11 @@ class DebugTest {
         tap("swedish_language_button")
         assertScreen("== MainActivity (Idle)")
         assertEquals("sv", language())
+        Host.scribble()
+        tap("languageButton")
+        tap("default_language_button")
+        assertScreen("== MainActivity (Idle)")
+        assertEquals("en", AndroidApp.appContext.resources.configuration.locales[0].language)
 
         Host.open("https://participate.study.example:8443/selftest")
         waitForState(MachineState.Inited)

@@ -29,6 +29,12 @@ class OnboardingTest {
         assertScreen("(Media)", "(mic off)", "[next disabled]")
         listOf("mic", "cam", "scr").forEach { tap(it); tap("allow") }
         assertScreen("(cam on)", "(mic on)", "(scr on)", "[next] Next")
+        // Screen sharing turned off before it starts asks again when turned on.
+        tap("scr")
+        assertScreen("(scr off)")
+        tap("scr")
+        tap("allow")
+        assertScreen("(scr on)", "[next] Next")
         tap("next")
         assertScreen("(AllSet)", "[request_perms]")
         tap("request_perms")

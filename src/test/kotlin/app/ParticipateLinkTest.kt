@@ -28,6 +28,8 @@ class ParticipateLinkTest {
         val t = token("lookback-am://record?configurationUrl=https%3A%2F%2Fparticipate.study.example%2Fq1%2Fconfiguration&live=true&preview=true")!!
         assertEquals(listOf("study.example", "q1"), listOf(t.publicDomain, t.token))
         assertEquals(listOf(true, false, true, false), listOf(t.live, t.inperson, t.preview, t.universalLink))
+        // The link's own flags win over those in the configuration URL.
+        assertEquals(false, token("lookback-am://record?configurationUrl=https%3A%2F%2Fparticipate.study.example%2Fq1%3Fa%3D1%26live")!!.live)
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.lib
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 import java.util.Date
@@ -12,9 +13,11 @@ import java.util.Date
 class TimestampDateTypeAdapter : TypeAdapter<Date>() {
 
   /**
-   * Reads whole seconds, so 2 becomes Date(2000).
+   * Reads whole seconds, so 2 becomes Date(2000); a null value reads as null.
    */
-  override fun read(reader: JsonReader?) = reader?.run { Date(nextLong() * 1000) }
+  override fun read(reader: JsonReader?) = reader?.run {
+    if (peek() == JsonToken.NULL) nextNull().let { null } else Date(nextLong() * 1000)
+  }
 
   override fun write(out: JsonWriter, value: Date?) {
     if (value == null) {
