@@ -1,5 +1,7 @@
 package app
 
+import app.view.doctor.DoctorBarView
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,5 +20,9 @@ abstract class DoctorCheck(private val liveServer: Boolean) {
 @RunWith(RobolectricTestRunner::class)
 class DoctorTest : DoctorCheck(true) {
     @Test
-    fun speedTestReachesAVerdict() = check("Your connection is great!", "[shareButton]")
+    fun speedTestReachesAVerdict() {
+        check("Your connection is great!", "[shareButton]")
+        // A rate of nothing, as a failed measurement gives, reads as zero.
+        assertEquals("0bps", DoctorBarView.Unit.bitrate.format(0.0))
+    }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.InsetDrawable
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.DynamicDrawableSpan
 import android.text.style.ImageSpan
 import android.util.AttributeSet
@@ -71,6 +72,8 @@ class IconButton @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        updateButtonLabel()
+        // Only a label set since the last pass lacks the icon; setting a labelled one again would
+        // add another space and lay the button out again.
+        if ((text as? Spanned)?.getSpans(0, text.length, ImageSpan::class.java).isNullOrEmpty()) updateButtonLabel()
     }
 }

@@ -72,10 +72,10 @@ class InstructionsView : WebView {
                         url.playStore()
                     } else {
                         webActivityOpenUrl(context as Activity, url.toString(), showBrowserUI)
-
-                        // stop the web view from opening the url, return empty result
-                        return WebResourceResponse("text/plain", "utf-8", ByteArrayInputStream("".toByteArray()))
                     }
+                    // stop the web view from opening the url: an answer with no content (204) leaves
+                    // the instructions on screen
+                    return WebResourceResponse("text/plain", "utf-8", 204, "No Content", null, ByteArrayInputStream("".toByteArray()))
                 }
 
                 return null

@@ -43,12 +43,14 @@ class DoctorActivity: Activity(), Lobster.Callbacks {
 
   /**
    * Idempotent: both disconnected() and a final bwTestResults() can call this, and only the first
-   * call updates the screen and stops lobster. The flag is set on the calling thread before the UI
-   * work is posted.
+   * call updates the screen and stops lobster. The flag is set under the activity's lock on the
+   * calling thread before the UI work is posted, and the no-connection timer is cancelled.
    */
+  @Synchronized
   fun done(finalStatus: String, finalEmoji: String) {
     if (wasStopped) return
     wasStopped = true
+    timeout.cancel()
     onMain {
       statusLabel.text = finalStatus
       resultEmoji.text = finalEmoji
@@ -170,13 +172,23 @@ class DoctorActivity: Activity(), Lobster.Callbacks {
     timeout.schedule(
         object : TimerTask() {
           // Timer runs this on its own thread, so the label change is posted to the main thread.
-          // It fires once, unless connected() cancels it first.
+          // It fires once, unless connected() or done() cancels it first.
           override fun run() {
             onMain { statusLabel.text = getString(R.string.speedtest_noconn) }
           }
         },
         10000,
     )
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // Leaving while the test runs stops it: the timer and, unless done() has, lobster.
+    timeout.cancel()
+    synchronized(this) {
+      if (!wasStopped) lobster.stop()
+      wasStopped = true
+    }
   }
 
   fun share() {

@@ -90,8 +90,8 @@ class DoctorBarView : View {
       override fun format(value: Double): String {
         val symbols = listOf("bps", "kbps", "mbps", "gbps", "tbps")
         // Whole powers of 1024, truncated toward zero. For 2,000,000: 6.30 / 3.01 = 2.09, so 2 and
-        // "mbps". Values of 1/1024 or less, including 0, fall outside 0..4 and get "??".
-        val magnitude = (log10(value) / log10(1024.0)).toInt()
+        // "mbps". Values below 1, including 0, count as bps; 1024^5 and more get "??".
+        val magnitude = (log10(value) / log10(1024.0)).toInt().coerceAtLeast(0)
         val magnitudeSymbol = when (magnitude) {
           in 0..4 -> symbols[magnitude]
           else -> "??"
@@ -290,8 +290,7 @@ class DoctorBarView : View {
       // Clipping to the rounded outline keeps the line chart inside the bar's corners.
       canvas.withClip(line) {
         canvas.withTranslation(barBackground.left, barBackground.top) {
-          // There is no moveTo, so the path starts at the bar's top-left and the first segment
-          // runs from that corner.
+          // The path moves to the first point, and each later point adds a segment.
           val linePath = Path()
           val ratio = 1.0f / maxPointCount
           var x = 0f
@@ -301,9 +300,11 @@ class DoctorBarView : View {
 
           for (y in points) {
             // The largest point sits at 0.2 of the height from the top. A point at half the
-            // maximum sits at 0.7, and 0 sits at 1.2, below the bar and clipped away.
-            val yPos = padding - (y / actualMaxValue)
-            linePath.lineTo(x * barBackground.width(), yPos * barBackground.height())
+            // maximum sits at 0.7, and 0 sits at 1.2, below the bar and clipped away; so do all
+            // points when the maximum is 0.
+            val yPos = padding - (if (actualMaxValue > 0) y / actualMaxValue else 0f)
+            if (x == 0f) linePath.moveTo(0f, yPos * barBackground.height())
+            else linePath.lineTo(x * barBackground.width(), yPos * barBackground.height())
             x += ratio
           }
 

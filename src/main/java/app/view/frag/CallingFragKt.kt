@@ -45,7 +45,7 @@ fun loadImage(url: String?, into: ImageView, fallback: () -> Drawable) {
         if (url3 != null) {
 
             val bitmap = try {
-                BitmapFactory.decodeStream(url3.openConnection().getInputStream())
+                url3.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
             } catch (e: Throwable) {
                 null
             }

@@ -102,6 +102,9 @@ open class MediaFrag : BoundFragment() {
         // is going away.
         emitEvent(ServiceIn.PreviewSurface(null))
         sub.unsubscribe()
+        // The end dialog goes with the screen, unanswered; drawAppState opens it again on start.
+        endDialog?.run { setOnDismissListener(null); dismiss() }
+        endDialog = null
     }
 
     override fun drawAppState(state: AppState) {

@@ -103,7 +103,7 @@ class RecordingFrag: BoundFragment(), VideoPlayer.Callback {
             state.inperson.not() && state.isModerated && state.recorderState?.moderator != null && recordingMode != RecordingViewMode.MODERATOR_RECONNECT
         )
 
-        name.text = user?.userInfo?.fullName ?: "yala eee"
+        name.text = state.moderatorName
 
         val titleText = when (recordingMode) {
             RecordingViewMode.MODERATOR_RECONNECT -> "${getString(R.string.reconnectingTitle)}\n${
