@@ -4,6 +4,9 @@ import app.driver.PersistDriver
 import app.driver.PersistIn
 import app.driver.PersistOut
 import app.driver.ReadResult
+import app.driver.TimeoutDriver
+import app.driver.TimeoutIn
+import app.driver.TimeoutOut
 import app.lib.LogLevel
 import app.lib.initLogger
 import app.lib.log
@@ -55,5 +58,26 @@ class DriversTest {
         out.update(PersistOut.Read())
         waitFor(what = "second read") { results.size == 2 }
         assertTrue(results[1] is ReadResult.NotFound)
+        // A save still on its way when the state is cleared does not bring it back.
+        out.update(PersistOut.Save(AppState(state = MachineState.Recording, participateToken = token)))
+        out.update(PersistOut.Clear())
+        Thread.sleep(500)
+        out.update(PersistOut.Read())
+        waitFor(what = "third read") { results.size == 3 }
+        assertTrue(results[2] is ReadResult.NotFound)
+    }
+
+    @Test
+    fun timeoutDriverFiresOnlyTheLastTimerOfAName() {
+        val out = FSink<TimeoutOut>()
+        val fired = mutableListOf<TimeoutIn>()
+        TimeoutDriver(out.stream()).subscribe { fired.add(it) }
+        out.update(TimeoutOut.SetTimeout("t", 200))
+        out.update(TimeoutOut.SetTimeout("t", 400))
+        out.update(TimeoutOut.CancelTimeout("t"))
+        out.update(TimeoutOut.SetTimeout("u", 300))
+        waitFor(what = "timer u") { fired.isNotEmpty() }
+        Thread.sleep(300)
+        assertEquals(listOf(TimeoutIn.FiredTimer("u")), fired)
     }
 }

@@ -15,7 +15,7 @@ fun AnalyticsDriver(out: FStream<AnalyticsDriverOut>): FStream<AnalyticsDriverIn
     // created.
     out.narrow<AnalyticsDriverOut.OnboardingViewVisit>().subscribe { msg ->
         val now =
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.getDefault()).format(Date())
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", Locale.US).format(Date())
         track(
             "Onboarding View Reached",
             wellKnown(),

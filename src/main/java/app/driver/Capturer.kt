@@ -173,7 +173,7 @@ class Capturer(
                 camera!!.createCaptureSession(newcallback)
             }
         } catch (e: Throwable) {
-            log(LogLevel.TRACE, "openCaptureSession: Exception $e")
+            fail("openCaptureSession: Exception $e")
         }
     }
 
@@ -213,7 +213,7 @@ class Capturer(
                 ) {
                     // Reports Started once, on the first frame, and only while still Starting, so
                     // a frame arriving after stop or fail publishes nothing.
-                    synchronized(this) {
+                    synchronized(this@Capturer) {
                         if (status == CaptureStatus.Starting) {
                             status = CaptureStatus.Started
                             update()

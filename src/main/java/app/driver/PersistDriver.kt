@@ -8,16 +8,21 @@ import io.lookback.froop.FStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.Serializable
+import java.util.concurrent.atomic.AtomicInteger
 
 fun <T: Serializable> PersistDriver(path: String, clazz: Class<T>, output: FStream<PersistOut<T>>, syncSave: Boolean = false): FStream<PersistIn<T>> {
     val sink = FSink<PersistIn<T>>()
+    // Counts the clears. The file is read, written and deleted under its lock, and a pooled save
+    // emitted before a clear is dropped, so cleared data does not come back.
+    val clears = AtomicInteger()
 
     // Saves run on the pool unless syncSave is set, in which case they run on the emitting thread.
     output.narrow<PersistOut.Save<T>>().subscribe { out ->
+        val clearsBefore = clears.get()
         when {
-            syncSave -> saveSerializableFile(path, out.t)
+            syncSave -> synchronized(clears) { saveSerializableFile(path, out.t) }
             else -> onPool {
-                saveSerializableFile(path, out.t)
+                synchronized(clears) { if (clears.get() == clearsBefore) saveSerializableFile(path, out.t) }
             }
         }
     }
@@ -25,17 +30,20 @@ fun <T: Serializable> PersistDriver(path: String, clazz: Class<T>, output: FStre
     output.narrow<PersistOut.Read<T>>().subscribe { out ->
         onPool {
             // A missing file and a decode failure both become NotFound.
-            val readResult: ReadResult<T> = readSerializableFile(path, clazz)?.let { ReadResult.Found(it) } ?: ReadResult.NotFound()
+            val readResult: ReadResult<T> = synchronized(clears) { readSerializableFile(path, clazz) }?.let { ReadResult.Found(it) } ?: ReadResult.NotFound()
 
             sink.update(PersistIn.Result(readResult))
         }
     }
 
     output.narrow<PersistOut.Clear<T>>().subscribe { out ->
-        try {
-            // Runs on the emitting thread; a missing file or any failure is ignored.
-            File(path).delete()
-        } catch (e: Throwable) {
+        synchronized(clears) {
+            clears.incrementAndGet()
+            try {
+                // Runs on the emitting thread; a missing file or any failure is ignored.
+                File(path).delete()
+            } catch (e: Throwable) {
+            }
         }
     }
 

@@ -23,6 +23,7 @@ fun Ringtone(context: Context, input: FStream<Boolean>) {
 		} else if (!play && player != null) {
 			// Repeated false is ignored.
 			player?.stop()
+			player?.release()
 			player = null
 		}
 	}

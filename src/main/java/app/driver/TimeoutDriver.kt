@@ -23,7 +23,8 @@ fun TimeoutDriver(out: FStream<TimeoutOut>): FStream<TimeoutIn> {
 				timers.remove(it.timer)
 				inSink.update(TimeoutIn.FiredTimer(it.timer))
 			}
-			timers[it.timer] = timerJob
+			// A timer set again under the same name replaces the earlier one, which is cancelled.
+			timers.put(it.timer, timerJob)?.cancel()
 		} else if (it is TimeoutOut.CancelTimeout) {
 			val timerJob = timers.remove(it.timer)
 			timerJob?.cancel()
