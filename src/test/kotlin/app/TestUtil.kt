@@ -48,10 +48,16 @@ fun onboard() {
     type("email", "ann@example.org")
     tap("next")
     val media = if (Host.state?.config?.cameraRequirement == MediaRequirement.Enabled) listOf("mic", "cam", "scr") else listOf("mic", "scr")
-    media.forEach { tap(it); allowIfAsked() }
+    media.forEach { tap(it); allowIfAsked(it) }
     tap("next")
     waitFor(what = "the bubble tutorial") { Host.step(); Host.find("request_perms") != null || Host.bubble != null }
-    if (Host.find("request_perms") != null) tap("request_perms").also { allowIfAsked() }
+    if (Host.find("request_perms") != null) tap("request_perms").also { tap("allow") }
+    // On a busy machine the app can ask once more before the first answer reaches it.
+    waitFor(what = "the bubble") {
+        Host.step()
+        if (Host.prompt != null) Host.tap("allow")
+        Host.state?.overlayPermission == Permission.Allowed && Host.bubble != null && Host.prompt == null
+    }
     drag("target")
     tap("target")
 }
@@ -77,9 +83,8 @@ fun saveRecentSession(endReason: MainServiceEndReason): RecordingConfig {
     return config
 }
 
-/** Allows the system prompt that the last tap brings up, if it brings one. */
-fun allowIfAsked() {
-    val until = System.currentTimeMillis() + 2000
-    while (Host.prompt == null && System.currentTimeMillis() < until) Host.step()
-    if (Host.prompt != null) tap("allow")
+/** Allows the system prompt that tapping [media] brings up: screen capture always asks, the others once. */
+fun allowIfAsked(media: String) {
+    val granted = when (media) { "mic" -> Host.state?.micPermission; "cam" -> Host.state?.camPermission; else -> null }
+    if (granted?.isAllowed != true) tap("allow")
 }
