@@ -51,8 +51,9 @@ fun onboard() {
     media.forEach { tap(it); allowIfAsked(it) }
     tap("next")
     waitFor(what = "the bubble tutorial") { Host.step(); Host.find("request_perms") != null || Host.bubble != null }
-    if (Host.find("request_perms") != null) tap("request_perms").also { tap("allow") }
-    // On a busy machine the app can ask once more before the first answer reaches it.
+    if (Host.find("request_perms") != null) tap("request_perms")
+    // Allows the overlay prompt, and on a busy machine the one the app can ask once more before the
+    // first answer reaches it.
     waitFor(what = "the bubble") {
         Host.step()
         if (Host.prompt != null) Host.tap("allow")
