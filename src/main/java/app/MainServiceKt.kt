@@ -48,15 +48,15 @@ fun notificationText(
         when {
             // The first matching case wins, so paused overrides every media flag, and three-way
             // and two-way combinations must stay above the single-flag cases.
-            isPaused -> 2131820838
-            scr && mic && cam -> 2131820827
-            scr && mic -> 2131820826
-            scr && cam -> 2131820825
-            mic && cam -> 2131820823
-            mic -> 2131820822
-            scr -> 2131820824
-            cam -> 2131820821
-            else -> 2131820820
+            isPaused -> R.string.notification_paused
+            scr && mic && cam -> R.string.notification_scr_mic_cam
+            scr && mic -> R.string.notification_scr_mic
+            scr && cam -> R.string.notification_scr_cam
+            mic && cam -> R.string.notification_mic_cam
+            mic -> R.string.notification_mic
+            scr -> R.string.notification_scr
+            cam -> R.string.notification_cam
+            else -> R.string.notification_session
         }
     )
 

@@ -8,6 +8,7 @@ import app.CaptureDetailsInput
 import app.LocaleHelper
 import app.MachineState
 import app.MainActivity
+import app.R
 import app.currentStepUrl
 import app.getResourceString
 import app.isForeground
@@ -207,7 +208,7 @@ fun derived(model: Model): AppSinks {
     .map {
       NotificationOut.ShowNotification(
         NOTIFICATION_DETAILS[Notif.Event]!!,
-        "${it.getCallingUserName()} ${getResourceString(2131820703)}"
+        "${it.getCallingUserName()} ${getResourceString(R.string.is_calling)}"
       )
     }
 
