@@ -137,7 +137,7 @@ class AndroidApp : Application(), LifecycleOwner {
 
     private fun createNotificationChannel(): Unit {
         // notification channels exist only on API 26+
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// The not-null assertion makes onCreate throw if the notification service is
 			// unavailable.
 			val notificationManager = getSystemService(NotificationManager::class.java)!!

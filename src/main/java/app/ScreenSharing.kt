@@ -86,7 +86,7 @@ fun MainActivity.requestScreenSharing() {
     onPool {
         sink.update(ScreenCap(ScreenIn.RequestSharing))
     }
-    if (android.os.Build.VERSION.SDK_INT >= 34) { // UPSIDE_DOWN_CAKE
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         val config = MediaProjectionConfig.createConfigForDefaultDisplay()
         val intent = mediaProjectionManager.createScreenCaptureIntent(config)
         startActivityForResult(intent, 4) // request code
