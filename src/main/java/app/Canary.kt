@@ -19,8 +19,8 @@ private fun MainService.scheduleCanary(titleText: String, delay: Long) {
 
     notif.flags = notif.flags or Notification.FLAG_AUTO_CANCEL
     val notifIntent = Intent(this, NotificationPublisher::class.java)
-    notifIntent.putExtra("notification-id", 1)
-    notifIntent.putExtra("notification", notif)
+    notifIntent.putExtra(NOTIFICATION_ID, 1)
+    notifIntent.putExtra(NOTIFICATION, notif)
     canaryIntent = PendingIntent.getBroadcast(
         this,
         0,

@@ -89,10 +89,10 @@ fun MainActivity.requestScreenSharing() {
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         val config = MediaProjectionConfig.createConfigForDefaultDisplay()
         val intent = mediaProjectionManager.createScreenCaptureIntent(config)
-        startActivityForResult(intent, 4) // request code
+        startActivityForResult(intent, REQUEST_SCREEN_SHARING)
     } else {
         @Suppress("DEPRECATION") val intent = mediaProjectionManager.createScreenCaptureIntent()
-        startActivityForResult(intent, 4) // request code
+        startActivityForResult(intent, REQUEST_SCREEN_SHARING)
     }
 }
 

@@ -8,6 +8,9 @@ import android.content.LocusId
 import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
+import app.driver.NOTIF_CHAN_CANARY
+import app.driver.NOTIF_CHAN_EVENTS
+import app.driver.NOTIF_CHAN_RECORDING_ACTIVE
 
 /**
  * Pass-throughs to Notification.Builder, each behind the SDK level its API needs.
@@ -67,7 +70,7 @@ object NotificationContextualHelper {
 object NotificationChannels {
     /** Channels need no shared setup on the platform API. */
     fun prepare() {}
-    fun createDefault(name: String) = NotificationChannel("RecordingActive", name, NotificationManager.IMPORTANCE_LOW)
-    fun createMessages(name: String) = NotificationChannel("Events", name, NotificationManager.IMPORTANCE_HIGH)
-    fun createStack(name: String) = NotificationChannel("Canary", name, NotificationManager.IMPORTANCE_HIGH)
+    fun createDefault(name: String) = NotificationChannel(NOTIF_CHAN_RECORDING_ACTIVE, name, NotificationManager.IMPORTANCE_LOW)
+    fun createMessages(name: String) = NotificationChannel(NOTIF_CHAN_EVENTS, name, NotificationManager.IMPORTANCE_HIGH)
+    fun createStack(name: String) = NotificationChannel(NOTIF_CHAN_CANARY, name, NotificationManager.IMPORTANCE_HIGH)
 }

@@ -28,6 +28,7 @@ import app.driver.NotificationOut
 import app.driver.PersistOut
 import app.driver.TimeoutOut
 import app.driver.rec.recorderOutOf
+import app.lib.AppVersion
 import app.lib.LogLevel
 import app.lib.log
 import app.lib.wellKnown
@@ -68,7 +69,7 @@ fun derived(model: Model): AppSinks {
       if (wellKnownRecordingId != state.config?.recordingId) {
         wellKnownRecordingId = state.config?.recordingId
         if (wellKnownRecordingId != null) {
-          log(LogLevel.INFO, "Participate version: 2.8.4.2478", wellKnown(), recorderInput(state))
+          log(LogLevel.INFO, "Participate version: $AppVersion", wellKnown(), recorderInput(state))
           log(LogLevel.INFO, "Moar info", wellKnown(), moarInfo())
           videoDecoders.logAllDecoders()
           videoEncoders.logAllEncoders()

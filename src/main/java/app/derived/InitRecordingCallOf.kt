@@ -9,6 +9,7 @@ import app.RecorderInput
 import app.RecorderMemoryInput
 import app.RecorderType
 import app.driver.ApiCall
+import app.lib.AppVersion
 import app.lib.androidModelName
 import app.lib.androidVersion
 import app.model.Model
@@ -75,7 +76,7 @@ fun recorderInput(st: AppState) : RecorderInput {
         Platform.android,
         RecorderType.android_participate,
         localeCode(),
-        "2.8.4.2478",
+        AppVersion,
         androidVersion,
         null,
         null,
