@@ -26,7 +26,6 @@ val AppState.isForeground: Boolean
 
 val AppState.isModerated: Boolean
     get() {
-        val participateToken = participateToken
         return participateToken?.live == true || inperson
     }
 

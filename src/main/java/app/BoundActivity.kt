@@ -52,7 +52,7 @@ abstract class BoundActivity : FragmentActivity() {
         binding = startAndBind(serviceInImitator.stream()) {
             // If this runs before the assignment completes, binding is still null and run is
             // skipped.
-            val state = binding?.let { b -> b.state }
+            val state = binding?.state
 
             if (state != null) {
                 val stream = run(state)

@@ -40,8 +40,7 @@ fun AppState.currentStepUrl(): String? {
 	val steps = config?.steps
 	if (steps != null && this.guidedTaskState.stepIndex < steps.size) {
 		val step = steps[this.guidedTaskState.stepIndex]
-		val urlString = step?.attachment?.value
-		return urlString
+		return step?.attachment?.value
 	} else {
 		return null
 	}

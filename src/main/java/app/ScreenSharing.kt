@@ -32,12 +32,10 @@ fun MainActivity.handleScreenSharingActivityResult(
     data: Intent?
 ) {
     if (resultCode == Activity.RESULT_OK && data != null) {
-        val resultCodeCaptured = resultCode
-        val dataCaptured = data
         // The projection is built only later, by startScreenCapture, once the service is in the
         // foreground.
         val mkProj = {
-            mediaProjectionManager.getMediaProjection(resultCodeCaptured, dataCaptured)!!
+            mediaProjectionManager.getMediaProjection(resultCode, data)!!
         }
         onPool {
             sink.update(ScreenCap(ScreenIn.WaitForForeground(mkProj)))

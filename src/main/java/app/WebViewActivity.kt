@@ -114,7 +114,6 @@ class WebViewActivity : Activity() {
         }
         // handleIntent calls setNavigation, which reads btnBack, btnNext, webView and txtURL, so
         // every view must be assigned above first.
-        val intent = getIntent()
         handleIntent(intent)
     }
 
