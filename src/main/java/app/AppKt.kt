@@ -51,7 +51,7 @@ fun runAppMain(context: Context, serviceIn: FStream<ServiceIn>): FStream<AppStat
     val apiDriverIn = ApiDriver(FI_apiDriverIn.stream())
     val audioRouteIn = AudioRouteDriver(context, FI_audioDriverIn.stream())
     // This driver takes no input stream, so it has no imitator.
-    val updateUrgencyIn = AppUpgradePromptDriver(context)
+    val appUpgradePromptIn = AppUpgradePromptDriver(context)
     val recorderDriverIn = RecorderDriver(FI_recorderDriverIn.stream())
     val cameraDriverIn = CameraDriver(FI_cameraDriverIn.stream())
     val timeoutDriverIn = TimeoutDriver(FI_timeoutDriverIn.stream())
@@ -70,7 +70,7 @@ fun runAppMain(context: Context, serviceIn: FStream<ServiceIn>): FStream<AppStat
         persistedStateIn,
         apiDriverIn,
         audioRouteIn,
-        updateUrgencyIn,
+        appUpgradePromptIn,
         recorderDriverIn,
         cameraDriverIn,
         timeoutDriverIn,

@@ -15,7 +15,7 @@ fun MainService.setMediaSession(
         val context = this
         // Builds the session, publishes a playing state, routes volume keys to the voice-call
         // stream, then marks the session active.
-        val mediaSession1 = MediaSessionCompat(context, "MainService")
+        val session = MediaSessionCompat(context, "MainService")
 
         val audio: AudioManager = context.getSystemService(AudioManager::class.java)!!
 
@@ -24,7 +24,7 @@ fun MainService.setMediaSession(
         val playbackState = PlaybackStateCompat.Builder()
             .setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f, SystemClock.elapsedRealtime())
             .build()
-        mediaSession1.setPlaybackState(playbackState)
+        session.setPlaybackState(playbackState)
 
         run {
             val callback = object : VolumeProviderCompat(VOLUME_CONTROL_ABSOLUTE, maxVolume, currentVolume) {
@@ -56,10 +56,10 @@ fun MainService.setMediaSession(
             }
             // Remote playback with this provider sends volume adjustments to the callbacks above
             // instead of the local media stream.
-            mediaSession1.setPlaybackToRemote(callback)
+            session.setPlaybackToRemote(callback)
         }
-        mediaSession1.isActive = true
-        mediaSession = mediaSession1
+        session.isActive = true
+        mediaSession = session
     } else if (mediaSession != null && !enabled) {
         mediaSession?.isActive = false
         // Releasing the session ends it; after that, mediaSession is null, so a later enable

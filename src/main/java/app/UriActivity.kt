@@ -8,11 +8,10 @@ class UriActivity : BoundActivity() {
 	override fun run(state: FStream<AppState>): FStream<ServiceIn> {
 		setContentView(R.layout.activity_uri)
 
-		val intent = intent
-		val uri = intentToToken(intent)
+		val token = intentToToken(intent)
 
 		// With no token, finish at once and return a stream that never emits.
-		if (uri == null) {
+		if (token == null) {
 			finish()
 			return FStream.never()
 		}
@@ -25,6 +24,6 @@ class UriActivity : BoundActivity() {
 			finish()
 		}
 
-		return FStream.of(ServiceIn.Token(uri))
+		return FStream.of(ServiceIn.Token(token))
 	}
 }
