@@ -59,7 +59,7 @@ object NotificationContextualHelper {
     fun setAllowSystemGeneratedContextualActions(b: Notification.Builder, allowed: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) b.setAllowSystemGeneratedContextualActions(allowed)
     }
-    fun setBackgroundBehavior(b: Notification.Builder, behavior: Int?) {
+    fun setForegroundServiceBehavior(b: Notification.Builder, behavior: Int?) {
         if (behavior != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) b.setForegroundServiceBehavior(behavior)
     }
 }

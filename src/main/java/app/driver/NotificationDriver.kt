@@ -227,7 +227,7 @@ fun buildNotification(context: Context, details: NotificationDetails, titleText:
 
                 if (version >= Build.VERSION_CODES.Q) {
                     NotificationContextualHelper.setAllowSystemGeneratedContextualActions(b, true)
-                    NotificationContextualHelper.setBackgroundBehavior(b, null)
+                    NotificationContextualHelper.setForegroundServiceBehavior(b, null)
                 }
             }
 
