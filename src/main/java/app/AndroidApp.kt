@@ -67,12 +67,12 @@ class AndroidApp : Application(), LifecycleOwner {
 
 		setFroopLog { label: String, message: String -> log(LogLevel.TRACE, "$label $message") }
 
-		var temp = LifecycleRegistry(this)
+		var registry = LifecycleRegistry(this)
         // move to CREATED state
-		temp.currentState = Lifecycle.State.CREATED
+		registry.currentState = Lifecycle.State.CREATED
 
 		// The field is assigned only after the registry has been prepared above.
-		lifecycleRegistry = temp
+		lifecycleRegistry = registry
 
 
 		// The logger is set up before the activity callbacks are registered, because those
