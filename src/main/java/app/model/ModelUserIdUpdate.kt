@@ -7,7 +7,7 @@ import app.driver.AndroidIn
  * Wraps the user id from the Android message as a state update.
  */
 object ModelUserIdUpdate : (AndroidIn.UserIdMessage) -> StateUpdate {
-    override fun invoke(p1: AndroidIn.UserIdMessage): StateUpdate {
-        return StateUpdate.UserIdUpdate(p1.userId)
+    override fun invoke(message: AndroidIn.UserIdMessage): StateUpdate {
+        return StateUpdate.UserIdUpdate(message.userId)
     }
 }

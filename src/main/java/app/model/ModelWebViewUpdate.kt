@@ -7,5 +7,5 @@ import app.StateUpdate
  * Forwards the web view update unchanged as a state update.
  */
 object ModelWebViewUpdate : (AppIn.WebViewUpdate) -> StateUpdate.WebViewUpdate {
-    override fun invoke(arg: AppIn.WebViewUpdate) = StateUpdate.WebViewUpdate(arg)
+    override fun invoke(update: AppIn.WebViewUpdate) = StateUpdate.WebViewUpdate(update)
 }

@@ -7,5 +7,5 @@ import app.StateUpdate
  * Never returns null, although the declared return type allows it.
  */
 object TaskPrevSetGuidedState : (GuidedTaskState) -> StateUpdate.SetGuidedTaskState? {
-  override fun invoke(p1: GuidedTaskState) = StateUpdate.SetGuidedTaskState(p1)
+  override fun invoke(taskState: GuidedTaskState) = StateUpdate.SetGuidedTaskState(taskState)
 }
