@@ -6,7 +6,6 @@ import app.StateUpdate
 internal object ParticipantDetailsUpdateMapper : Function1<ServiceIn.SetParticipantDetails, StateUpdate> {
     override fun invoke(it: ServiceIn.SetParticipantDetails): StateUpdate {
         // The details pass unchanged into the state update, with no checks here.
-        val details = it.details
-        return StateUpdate.DetailsUpdate(details)
+        return StateUpdate.DetailsUpdate(it.details)
     }
 }

@@ -6,7 +6,6 @@ import app.StateUpdate
 internal object ParticipateTokenUpdateMapper : Function1<ServiceIn.Token, StateUpdate> {
     override fun invoke(it: ServiceIn.Token): StateUpdate {
         // Only the raw token is stored, and it is not validated here.
-        val token = it.token
-        return StateUpdate.ParticipateTokenUpdate(token)
+        return StateUpdate.ParticipateTokenUpdate(it.token)
     }
 }

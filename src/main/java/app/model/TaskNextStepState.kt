@@ -10,8 +10,6 @@ import io.lookback.froop.Tuple2
 object TaskNextStepState : (Tuple2<ServiceIn.TaskMove, AppState>) -> GuidedTaskState? {
   override fun invoke(it: Tuple2<ServiceIn.TaskMove, AppState>): GuidedTaskState? {
     // The move itself is unused; only app state decides the possibly-null result.
-    val state = it.b
-    val newState = state.nextTaskState()
-    return newState
+    return it.b.nextTaskState()
   }
 }
