@@ -27,6 +27,6 @@ val Bitmap.inCircle: Bitmap
             // corners transparent.
             xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP)
         }
-        canvas.drawBitmap(this@inCircle, 0f, 0f, bitmapPaint)
+        canvas.drawBitmap(this, 0f, 0f, bitmapPaint)
         return output
     }
