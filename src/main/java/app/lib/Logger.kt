@@ -76,7 +76,7 @@ fun log(level: LogLevel, msg: String, wk: WellKnown? = null, data: Any? = null) 
  * logcat unless [echo] is false; lines with a syslog severity are queued for shipping.
  */
 fun logDataJson(level: LogLevel, namespace: String, msg: String, wk: WellKnown, data: Any?, echo: Boolean = true) {
-    val json = if (data == null || data is String) data as String? else tryOr(data.toString()) { gson.toJson(data) }
+    val json = if (data == null || data is String) data else tryOr(data.toString()) { gson.toJson(data) }
     val text = if (json == null) msg else "$msg $json"
     if (echo) Log.println(if (level == LogLevel.TRACE) Log.VERBOSE else level.ordinal + 2, namespace, text)
     val severity = level.toSeverity() ?: return
