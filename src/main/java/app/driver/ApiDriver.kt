@@ -2,11 +2,6 @@ package app.driver
 
 import app.ConfParticipate
 import app.ParticipateToken
-import app.CaptureDetailsInput
-import app.InitRecordingInput
-import app.InitRecruitInput
-import app.RecordingReadyInput
-import app.TaskResponseInput
 import app.R
 import app.appScope
 import app.getResourceString
@@ -52,7 +47,7 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
                 initRecording(
                     input.call.graph,
                     errorMessage,
-                    input.call.args as InitRecordingInput
+                    input.call.args
                 )
             }.map {
                 ApiDriverResult.InitRecordingResult(it.initRecording)
@@ -67,7 +62,7 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
                 initRecruit(
                     input.call.graph,
                     errorMessage,
-                    input.call.args as InitRecruitInput
+                    input.call.args
                 )
             }.map {
                 ApiDriverResult.InitRecruitResult(it.initRecruit)
@@ -82,7 +77,7 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
                 resumeRecording(
                     input.call.graph,
                     errorMessage,
-                    input.call.args as String
+                    input.call.args
                 )
             }.map {
                 ApiDriverResult.ResumeRecordingResult(it.resumeRecording)
@@ -97,7 +92,7 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
                 saveCaptureDetails(
                     input.call.graph,
                     errorMessage,
-                    input.call.args as CaptureDetailsInput
+                    input.call.args
                 )
             }.map { ApiDriverResult.SaveCaptureDetailsResult(it) }
             emitter.update(res)
@@ -110,7 +105,7 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
                 recordingReady(
                     input.call.graph,
                     errorMessage,
-                    input.call.args as RecordingReadyInput
+                    input.call.args
                 )
             }.map {
                 ApiDriverResult.RecordingReadyResult(it.recordingReady)
@@ -125,7 +120,7 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
                 completeRecruit(
                     input.call.graph,
                     errorMessage,
-                    input.call.args as String
+                    input.call.args
                 )
             }.map { ApiDriverResult.CompleteRecruitResult(it) }
             emitter.update(res)
@@ -138,8 +133,8 @@ fun ApiDriver(out: FStream<ApiDriverOut>): FStream<Res<ApiDriverResult>> {
                 taskResponseInput(
                     input.call.graph,
                     errorMessage,
-                    input.call.args.let { it as Pair<*, *> }.first as String,
-                    input.call.args.let { it as Pair<*, *> }.second as TaskResponseInput
+                    input.call.args.first,
+                    input.call.args.second
                 )
             }.map { ApiDriverResult.TaskResponseResult(it) }
             emitter.update(res)
