@@ -50,13 +50,13 @@ class Capturer(
 
     private fun findCamera() {
         try {
-            val kek = manager.cameraIdList
+            val cameraIds = manager.cameraIdList
             // Written by the predicate below. Because first stops at the first match, this holds
             // the matching camera's characteristics.
             lateinit var characteristics: CameraCharacteristics
             // Throws when no front facing camera exists; handled by the catch below
-            val cam = kek.first { e ->
-                characteristics = manager.getCameraCharacteristics(e)
+            val cam = cameraIds.first { id ->
+                characteristics = manager.getCameraCharacteristics(id)
                 val facing = characteristics.get(CameraCharacteristics.LENS_FACING)
                 facing == CameraCharacteristics.LENS_FACING_FRONT
             }
@@ -73,7 +73,7 @@ class Capturer(
             }
             // Example: 800x600 scores 200, and 640x480 scores 160*1000+80 = 160080, so 800x600
             // wins.
-            val o_size = sizes[0]
+            val outputSize = sizes[0]
             val ranges = characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES)
             if (ranges == null || ranges.isEmpty()) {
                 return fail("findCamera: No output FPS ranges")
@@ -92,20 +92,20 @@ class Capturer(
                 0, 90, 180, 270 -> orientation
                 else -> 0
             }
-            log(LogLevel.INFO, "findCamera: Found camera ${cam} size: ${o_size}, rot: ${sensorRotation}")
+            log(LogLevel.INFO, "findCamera: Found camera ${cam} size: ${outputSize}, rot: ${sensorRotation}")
             cameraId = cam
-            size = o_size
+            size = outputSize
             // At most two frames can be acquired from the reader at once.
-            val p_output = ImageReader.newInstance(o_size.width, o_size.height, ImageFormat.YUV_420_888, 2)
-            output = p_output
-            p_output.setOnImageAvailableListener(ImageAvailableListener(), cameraHandler)
+            val reader = ImageReader.newInstance(outputSize.width, outputSize.height, ImageFormat.YUV_420_888, 2)
+            output = reader
+            reader.setOnImageAvailableListener(ImageAvailableListener(), cameraHandler)
             // The reader surface comes first, and the preview surface is added only when one was
             // supplied. The same list configures the session and is the set of request targets.
-            val p_outputs = arrayOf(p_output.surface).toMutableList()
+            val surfaces = arrayOf(reader.surface).toMutableList()
             if (previewSurface != null) {
-                p_outputs.add(previewSurface)
+                surfaces.add(previewSurface)
             }
-            outputs = p_outputs
+            outputs = surfaces
             // Each following step runs in the previous step's callback: openCamera, then
             // openCapture, then startCapture.
             openCamera()
@@ -151,12 +151,12 @@ class Capturer(
     private fun openCapture() {
         try {
             val callback = object : CameraCaptureSession.StateCallback() {
-                override fun onConfigureFailed(p0: CameraCaptureSession) {
+                override fun onConfigureFailed(captureSession: CameraCaptureSession) {
                     fail("openCaptureSession: Failed")
                 }
 
-                override fun onConfigured(p0: CameraCaptureSession) {
-                    session = p0
+                override fun onConfigured(captureSession: CameraCaptureSession) {
+                    session = captureSession
                     startCapture()
                 }
             }
@@ -169,8 +169,8 @@ class Capturer(
                 for (o in outputs!!) {
                     configs.add(OutputConfiguration(o));
                 }
-                val newcallback = SessionConfiguration(SessionConfiguration.SESSION_REGULAR, configs, appPool, callback)
-                camera!!.createCaptureSession(newcallback)
+                val sessionConfig = SessionConfiguration(SessionConfiguration.SESSION_REGULAR, configs, appPool, callback)
+                camera!!.createCaptureSession(sessionConfig)
             }
         } catch (e: Throwable) {
             fail("openCaptureSession: Exception $e")
