@@ -63,19 +63,19 @@ fun NotificationDriver(context: Context, input: FStream<NotificationOut>): FStre
 }
 
 fun buildNotification(context: Context, details: NotificationDetails, titleText: String): Notification {
-    var titleText1: CharSequence = titleText
+    var title: CharSequence = titleText
     val b: Notification.Builder
     val channel = details.channel
     val highlightBounds = ArrayList<Any>()
-    val extras = ArrayList<Any>()
-    val cars = ArrayList<Any>()
+    val persons = ArrayList<Any>()
+    val invisibleActions = ArrayList<Any>()
     // Template whose fields feed the builder below; only when, audioStreamType, defaults and icon
     // are set, so the rest keep their default values.
     val nb = Notification()
     nb.`when` = System.currentTimeMillis()
     nb.audioStreamType = AudioManager.USE_DEFAULT_STREAM_TYPE
     var legacyPeople = ArrayList<String?>()
-    val e = details.compatPrio
+    val priority = details.compatPrio
     nb.defaults = Notification.DEFAULT_SOUND
 
     val accent = context.getResources().getColor(R.color.orange, null)
@@ -96,8 +96,8 @@ fun buildNotification(context: Context, details: NotificationDetails, titleText:
 
     // texts are capped at 5120 characters
     var contentText: CharSequence? = getResourceString(R.string.app_name)
-    if (titleText1.length > 5120) {
-        titleText1 = titleText1.subSequence(0, 5120)
+    if (title.length > 5120) {
+        title = title.subSequence(0, 5120)
     }
     if (contentText != null && contentText.length > 5120) {
         contentText = contentText.subSequence(0, 5120)
@@ -123,7 +123,7 @@ fun buildNotification(context: Context, details: NotificationDetails, titleText:
         .setOnlyAlertOnce(nb.flags and Notification.FLAG_ONLY_ALERT_ONCE != 0)
         .setAutoCancel(nb.flags and Notification.FLAG_AUTO_CANCEL != 0)
         .setDefaults(nb.defaults)
-        .setContentTitle(titleText1)
+        .setContentTitle(title)
         .setContentText(contentText)
         .setContentInfo(null)
         .setContentIntent(clickPA)
@@ -134,7 +134,7 @@ fun buildNotification(context: Context, details: NotificationDetails, titleText:
     NotificationShortcutHelper.setShortcutId(b, null)
     b.setSubText(null)
         .setUsesChronometer(false)
-        .setPriority(e)
+        .setPriority(priority)
     // The list is always empty, so this loop never runs.
     for (highlightBound in highlightBounds) {
         // entries of this list are not supported
@@ -153,8 +153,8 @@ fun buildNotification(context: Context, details: NotificationDetails, titleText:
 
     // legacy people
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-        val mapped = ArrayList<String?>(extras.size)
-        for (extra in extras) {
+        val mapped = ArrayList<String?>(persons.size)
+        for (person in persons) {
             // entries of this list are not supported
             throw NullPointerException()
         }
@@ -172,7 +172,7 @@ fun buildNotification(context: Context, details: NotificationDetails, titleText:
     }
 
     // add cars
-    val optExtras: Bundle? = if (cars.size > 0) {
+    val optExtras: Bundle? = if (invisibleActions.size > 0) {
         val carExtender = Bundle()
         // carExtender is a new Bundle, so this lookup always returns null.
         var carExtras = carExtender.getBundle("android.car.EXTENSIONS")
@@ -182,7 +182,7 @@ fun buildNotification(context: Context, details: NotificationDetails, titleText:
         // is used only below Nougat.
         val carExtras2 = Bundle(carExtras)
         val actionExtras = Bundle()
-        if (cars.size > 0) {
+        if (invisibleActions.size > 0) {
             // entries of this list are not supported
             throw NullPointerException()
         }
@@ -220,7 +220,7 @@ fun buildNotification(context: Context, details: NotificationDetails, titleText:
             }
 
             if (version >= Build.VERSION_CODES.P) {
-                for (extra in extras) {
+                for (person in persons) {
                     // entries of this list are not supported
                     throw NullPointerException()
                 }
