@@ -38,8 +38,8 @@ fun RecorderDriver(out: FStream<RecorderOut>): FStream<RecorderIn> {
     val recorderConnectedSink = FSink<Boolean>()
     var lobster: Lobster? = null
     // Outgoing signals are dropped while no lobster exists.
-    val (signalJsonRecv, signallingErrs) = signallingOf({ lobster?.jsonSend(it) }, signallingOut.stream())
-    signallingErrs.narrow<SignallingIn.Failed>()
+    val (signalJsonRecv, signallingIn) = signallingOf({ lobster?.jsonSend(it) }, signallingOut.stream())
+    signallingIn.narrow<SignallingIn.Failed>()
         .subscribe { log(LogLevel.WARN, "Signal in failed: $it") }
 
     // menial connectedness
@@ -52,7 +52,7 @@ fun RecorderDriver(out: FStream<RecorderOut>): FStream<RecorderIn> {
 
     // lobster
     val setup = out.narrow<RecorderOut.RecInit>()
-    val sigRecStream = merge(signalInSink.stream(), signallingErrs)
+    val sigRecStream = merge(signalInSink.stream(), signallingIn)
     val recState = recorderStateOf(setup, sigRecStream, joined, parted)
     val linkPushed: FStream<String> = sigRecStream.filterMap { sig -> if (sig is SignallingIn.LinkPushed) sig.v.url else null }
     val userState = userStateOf(out)
@@ -148,9 +148,9 @@ fun RecorderDriver(out: FStream<RecorderOut>): FStream<RecorderIn> {
 
             // A null subsystem falls back to the default namespace. The last argument of
             // logDataJson is false only for telemetry.
-            val subsystem2 = if (subsystem != null) "android.$subsystem" else logNameSpace
+            val namespace = if (subsystem != null) "android.$subsystem" else logNameSpace
 
-            logDataJson(level, subsystem2, msg, wellKnown(), data, subsystem != "telemetry")
+            logDataJson(level, namespace, msg, wellKnown(), data, subsystem != "telemetry")
         }
 
         override fun videoTrackData(data: LobsterTrackData): LobsterVideoError {
@@ -177,7 +177,7 @@ fun RecorderDriver(out: FStream<RecorderOut>): FStream<RecorderIn> {
     fun propagate(input: ImageReader, sensorRotation: Int, rotationMultiplier: Int, trackId: String, handler: Handler) {
         input.setOnImageAvailableListener({ reader ->
             while (true) {
-                val buf = try {
+                val image = try {
                     reader.acquireLatestImage()
                 } catch (err: Throwable) {
                     // the reader may already be closed; treat it as having no image
@@ -187,11 +187,11 @@ fun RecorderDriver(out: FStream<RecorderOut>): FStream<RecorderIn> {
                 val rot = (sensorRotation + currentDeviceRotation) * rotationMultiplier
                 // Adding 360 before the modulo keeps a negative sum of up to -360 from producing a
                 // negative angle.
-                val rot2 = (rot + 360) % 360
-                lobster?.videoSend(trackId, buf.timestamp, rot2, buf)
+                val rotation = (rot + 360) % 360
+                lobster?.videoSend(trackId, image.timestamp, rotation, image)
                 // Each image is closed even when there is no lobster, so the reader gets its
                 // buffer back.
-                buf.close()
+                image.close()
             }
         }, handler)
     }
@@ -223,8 +223,8 @@ fun RecorderDriver(out: FStream<RecorderOut>): FStream<RecorderIn> {
 
     // end call
     out.narrow<RecorderOut.ForceEndParticipation>()
-        .subscribe { r ->
-            LobsterEnd(r.args) {}
+        .subscribe { forceEnd ->
+            LobsterEnd(forceEnd.args) {}
                 .start()
         }
 
