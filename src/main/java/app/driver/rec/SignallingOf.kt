@@ -47,8 +47,7 @@ fun signallingOf(send: (String) -> Unit, out: FStream<SignallingOut>): Pair<(Str
 		if (o.type != o.expectedType) {
 			throw Error("Incorrect SignallingOut: ${o.type} != ${o.expectedType}")
 		}
-		val text = o.encoded
-		send(text)
+		send(o.encoded)
 	}
 
 	// Every incoming frame yields exactly one SignallingIn, even when it cannot be parsed.
