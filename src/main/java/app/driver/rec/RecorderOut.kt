@@ -14,9 +14,6 @@ import app.isForeground
 import app.isModerated
 import app.driver.CameraCapture
 import app.driver.CameraIn
-import app.driver.rec.EndParticipationArgs
-import app.driver.rec.RecorderInit
-import app.driver.rec.RecorderOut
 import app.model.Model
 import app.view.frag.isModShare
 
@@ -41,7 +38,7 @@ val AppState.cameraDisabledReason: String?
         !camPermission.isAllowed -> "Participant did not allow camera access"
         cameraCapture is CameraIn.NotStarted -> "Camera is not started"
         cameraCapture is CameraIn.Starting -> "Camera is starting"
-        cameraCapture is CameraIn.Failed -> "Camera setup failed: ${(cameraCapture as CameraIn.Failed).reason}"
+        cameraCapture is CameraIn.Failed -> "Camera setup failed: ${cameraCapture.reason}"
         isCameraDisabled -> "Participant camera disabled due to unknown error"
         else -> null
     }
