@@ -15,7 +15,7 @@ import io.lookback.froop.FStream
 /**
  * Non-null only on API 26+, which the same SDK check at the use site relies on.
  */
-val toggleAudioFocuPost26 = if (Build.VERSION.SDK_INT >= 26) {
+val toggleAudioFocusPost26 = if (Build.VERSION.SDK_INT >= 26) {
     ToggleAudioFocusPost26()
 } else {
     null
@@ -64,7 +64,7 @@ fun AudioRouteDriver(context: Context, out: FStream<AudioRouteOut>): FStream<Aud
                 am = manager, on = it.focus
             )
         } else {
-            toggleAudioFocuPost26!!.toggle(
+            toggleAudioFocusPost26!!.toggle(
                 am = manager, on = it.focus
             )
         }
