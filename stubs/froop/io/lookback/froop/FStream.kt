@@ -87,7 +87,7 @@ open class FStream<out T> internal constructor(val isMemory: Boolean, private va
 
     internal fun emit(value: @UnsafeVariance T) {
         if (isMemory) last = value
-        for (l in listeners) l(value)
+        for (listener in listeners) listener(value)
     }
 
     internal fun clear() = listeners.clear()
@@ -95,14 +95,14 @@ open class FStream<out T> internal constructor(val isMemory: Boolean, private va
     @Suppress("UNCHECKED_CAST")
     fun subscribe(onValue: (T) -> Unit): Subscription = Prop.locked {
         var got = false
-        val l: (T) -> Unit = { got = true; onValue(it) }
-        listeners.add(l)
+        val listener: (T) -> Unit = { got = true; onValue(it) }
+        listeners.add(listener)
         if (listeners.size == 1) start()
-        if (!got && isMemory && last !== NONE) l(last as T)
+        if (!got && isMemory && last !== NONE) listener(last as T)
         val done = AtomicBoolean()
         Subscription {
             if (!done.getAndSet(true)) Prop.locked {
-                if (listeners.remove(l) && listeners.isEmpty()) {
+                if (listeners.remove(listener) && listeners.isEmpty()) {
                     stop()
                     if (!keep) last = NONE
                 }
