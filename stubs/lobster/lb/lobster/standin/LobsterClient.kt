@@ -139,9 +139,9 @@ class LobsterClient(
     }
 
     private fun send(kind: Int, data: ByteArray) {
-        val o = out ?: return
+        val output = out ?: return
         try {
-            synchronized(o) { Wire.write(o, kind, data) }
+            synchronized(output) { Wire.write(output, kind, data) }
         } catch (e: IOException) {
             // The reading thread sees the loss and reports it.
         }
