@@ -10,13 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.R;
-
-import n0.ViewFinder;
 
 /**
  * Holds the views of R.layout.frag_capture. Every field is set once in bind() and is non-null
@@ -93,43 +92,43 @@ public final class FragCaptureBinding {
       // id is set before each lookup so that, after a break, it names the view whose lookup came
       // back null.
       id = R.id.back;
-      ImageButton back = ViewFinder.findChildViewById(rootView, R.id.back);
+      ImageButton back = ViewBindings.findChildViewById(rootView, R.id.back);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.email;
-      TextInputEditText email = ViewFinder.findChildViewById(rootView, R.id.email);
+      TextInputEditText email = ViewBindings.findChildViewById(rootView, R.id.email);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextInputEditText name = ViewFinder.findChildViewById(rootView, R.id.name);
+      TextInputEditText name = ViewBindings.findChildViewById(rootView, R.id.name);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.next;
-      Button next = ViewFinder.findChildViewById(rootView, R.id.next);
+      Button next = ViewBindings.findChildViewById(rootView, R.id.next);
       if (next == null) {
         break missingId;
       }
 
       id = R.id.textInputLayout;
-      TextInputLayout textInputLayout = ViewFinder.findChildViewById(rootView, R.id.textInputLayout);
+      TextInputLayout textInputLayout = ViewBindings.findChildViewById(rootView, R.id.textInputLayout);
       if (textInputLayout == null) {
         break missingId;
       }
 
       id = R.id.textInputLayout2;
-      TextInputLayout textInputLayout2 = ViewFinder.findChildViewById(rootView, R.id.textInputLayout2);
+      TextInputLayout textInputLayout2 = ViewBindings.findChildViewById(rootView, R.id.textInputLayout2);
       if (textInputLayout2 == null) {
         break missingId;
       }
 
       id = R.id.textView7;
-      TextView textView7 = ViewFinder.findChildViewById(rootView, R.id.textView7);
+      TextView textView7 = ViewBindings.findChildViewById(rootView, R.id.textView7);
       if (textView7 == null) {
         break missingId;
       }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-
-import n0.ViewFinder;
 
 /**
  * Holds the views of R.layout.frag_confirmend. FragConfirmresumeBinding has the same fields but is
@@ -67,19 +66,19 @@ public final class FragConfirmendBinding {
     int id;
     missingId: {
       id = R.id.cancel;
-      Button cancel = ViewFinder.findChildViewById(rootView, R.id.cancel);
+      Button cancel = ViewBindings.findChildViewById(rootView, R.id.cancel);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.end;
-      Button end = ViewFinder.findChildViewById(rootView, R.id.end);
+      Button end = ViewBindings.findChildViewById(rootView, R.id.end);
       if (end == null) {
         break missingId;
       }
 
       id = R.id.textView16;
-      TextView textView16 = ViewFinder.findChildViewById(rootView, R.id.textView16);
+      TextView textView16 = ViewBindings.findChildViewById(rootView, R.id.textView16);
       if (textView16 == null) {
         break missingId;
       }

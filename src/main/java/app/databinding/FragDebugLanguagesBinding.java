@@ -8,10 +8,9 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-
-import n0.ViewFinder;
 
 /**
  * Holds the nine buttons of R.layout.frag_debug_languages. All nine are required, so a layout
@@ -95,55 +94,55 @@ public final class FragDebugLanguagesBinding {
       // Lookups run in field order and stop at the first null. A layout missing several buttons
       // therefore reports only the first of them.
       id = R.id.czech;
-      Button czech = ViewFinder.findChildViewById(rootView, R.id.czech);
+      Button czech = ViewBindings.findChildViewById(rootView, R.id.czech);
       if (czech == null) {
         break missingId;
       }
 
       id = R.id.defaultLanguage;
-      Button defaultLanguage = ViewFinder.findChildViewById(rootView, R.id.defaultLanguage);
+      Button defaultLanguage = ViewBindings.findChildViewById(rootView, R.id.defaultLanguage);
       if (defaultLanguage == null) {
         break missingId;
       }
 
       id = R.id.dutch;
-      Button dutch = ViewFinder.findChildViewById(rootView, R.id.dutch);
+      Button dutch = ViewBindings.findChildViewById(rootView, R.id.dutch);
       if (dutch == null) {
         break missingId;
       }
 
       id = R.id.english;
-      Button english = ViewFinder.findChildViewById(rootView, R.id.english);
+      Button english = ViewBindings.findChildViewById(rootView, R.id.english);
       if (english == null) {
         break missingId;
       }
 
       id = R.id.french;
-      Button french = ViewFinder.findChildViewById(rootView, R.id.french);
+      Button french = ViewBindings.findChildViewById(rootView, R.id.french);
       if (french == null) {
         break missingId;
       }
 
       id = R.id.german;
-      Button german = ViewFinder.findChildViewById(rootView, R.id.german);
+      Button german = ViewBindings.findChildViewById(rootView, R.id.german);
       if (german == null) {
         break missingId;
       }
 
       id = R.id.portuguese;
-      Button portuguese = ViewFinder.findChildViewById(rootView, R.id.portuguese);
+      Button portuguese = ViewBindings.findChildViewById(rootView, R.id.portuguese);
       if (portuguese == null) {
         break missingId;
       }
 
       id = R.id.spanish;
-      Button spanish = ViewFinder.findChildViewById(rootView, R.id.spanish);
+      Button spanish = ViewBindings.findChildViewById(rootView, R.id.spanish);
       if (spanish == null) {
         break missingId;
       }
 
       id = R.id.swedish;
-      Button swedish = ViewFinder.findChildViewById(rootView, R.id.swedish);
+      Button swedish = ViewBindings.findChildViewById(rootView, R.id.swedish);
       if (swedish == null) {
         break missingId;
       }

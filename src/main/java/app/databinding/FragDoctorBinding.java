@@ -11,11 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
 import app.view.doctor.DoctorBarView;
-
-import n0.ViewFinder;
 
 /**
  * Holds the views of R.layout.frag_doctor. content and getRoot() return the same ConstraintLayout
@@ -117,67 +116,67 @@ public final class FragDoctorBinding {
       // ClassCastException even when views are also missing, and content never goes through the
       // null check.
       id = R.id.delayBar;
-      DoctorBarView delayBar = ViewFinder.findChildViewById(rootView, R.id.delayBar);
+      DoctorBarView delayBar = ViewBindings.findChildViewById(rootView, R.id.delayBar);
       if (delayBar == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.findChildViewById(rootView, R.id.progressBar);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.resultEmoji;
-      TextView resultEmoji = ViewFinder.findChildViewById(rootView, R.id.resultEmoji);
+      TextView resultEmoji = ViewBindings.findChildViewById(rootView, R.id.resultEmoji);
       if (resultEmoji == null) {
         break missingId;
       }
 
       id = R.id.rxBar;
-      DoctorBarView rxBar = ViewFinder.findChildViewById(rootView, R.id.rxBar);
+      DoctorBarView rxBar = ViewBindings.findChildViewById(rootView, R.id.rxBar);
       if (rxBar == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = ViewFinder.findChildViewById(rootView, R.id.scrollView);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, R.id.scrollView);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.shareButton;
-      Button shareButton = ViewFinder.findChildViewById(rootView, R.id.shareButton);
+      Button shareButton = ViewBindings.findChildViewById(rootView, R.id.shareButton);
       if (shareButton == null) {
         break missingId;
       }
 
       id = R.id.shareHint;
-      TextView shareHint = ViewFinder.findChildViewById(rootView, R.id.shareHint);
+      TextView shareHint = ViewBindings.findChildViewById(rootView, R.id.shareHint);
       if (shareHint == null) {
         break missingId;
       }
 
       id = R.id.statusLabel;
-      TextView statusLabel = ViewFinder.findChildViewById(rootView, R.id.statusLabel);
+      TextView statusLabel = ViewBindings.findChildViewById(rootView, R.id.statusLabel);
       if (statusLabel == null) {
         break missingId;
       }
 
       id = R.id.statusLayout;
-      ConstraintLayout statusLayout = ViewFinder.findChildViewById(rootView, R.id.statusLayout);
+      ConstraintLayout statusLayout = ViewBindings.findChildViewById(rootView, R.id.statusLayout);
       if (statusLayout == null) {
         break missingId;
       }
 
       id = R.id.testAgainButton;
-      Button testAgainButton = ViewFinder.findChildViewById(rootView, R.id.testAgainButton);
+      Button testAgainButton = ViewBindings.findChildViewById(rootView, R.id.testAgainButton);
       if (testAgainButton == null) {
         break missingId;
       }
 
       id = R.id.txBar;
-      DoctorBarView txBar = ViewFinder.findChildViewById(rootView, R.id.txBar);
+      DoctorBarView txBar = ViewBindings.findChildViewById(rootView, R.id.txBar);
       if (txBar == null) {
         break missingId;
       }

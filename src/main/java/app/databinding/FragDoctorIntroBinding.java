@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-
-import n0.ViewFinder;
 
 /**
  * Holds the views of R.layout.frag_doctor_intro. view3 is typed as a plain View, so the field
@@ -71,25 +70,25 @@ public final class FragDoctorIntroBinding {
     int id;
     missingId: {
       id = R.id.startButton;
-      Button startButton = ViewFinder.findChildViewById(rootView, R.id.startButton);
+      Button startButton = ViewBindings.findChildViewById(rootView, R.id.startButton);
       if (startButton == null) {
         break missingId;
       }
 
       id = R.id.textView26;
-      TextView textView26 = ViewFinder.findChildViewById(rootView, R.id.textView26);
+      TextView textView26 = ViewBindings.findChildViewById(rootView, R.id.textView26);
       if (textView26 == null) {
         break missingId;
       }
 
       id = R.id.textView27;
-      TextView textView27 = ViewFinder.findChildViewById(rootView, R.id.textView27);
+      TextView textView27 = ViewBindings.findChildViewById(rootView, R.id.textView27);
       if (textView27 == null) {
         break missingId;
       }
 
       id = R.id.view3;
-      View view3 = ViewFinder.findChildViewById(rootView, R.id.view3);
+      View view3 = ViewBindings.findChildViewById(rootView, R.id.view3);
       if (view3 == null) {
         break missingId;
       }

@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-
-import n0.ViewFinder;
 
 /**
  * Holds the views of R.layout.frag_ended. Unlike the other screens here, its root is a
@@ -72,25 +71,25 @@ public final class FragEndedBinding {
     int id;
     missingId: {
       id = R.id.done;
-      Button done = ViewFinder.findChildViewById(rootView, R.id.done);
+      Button done = ViewBindings.findChildViewById(rootView, R.id.done);
       if (done == null) {
         break missingId;
       }
 
       id = R.id.imageView8;
-      ImageView imageView8 = ViewFinder.findChildViewById(rootView, R.id.imageView8);
+      ImageView imageView8 = ViewBindings.findChildViewById(rootView, R.id.imageView8);
       if (imageView8 == null) {
         break missingId;
       }
 
       id = R.id.textView15;
-      TextView textView15 = ViewFinder.findChildViewById(rootView, R.id.textView15);
+      TextView textView15 = ViewBindings.findChildViewById(rootView, R.id.textView15);
       if (textView15 == null) {
         break missingId;
       }
 
       id = R.id.textView17;
-      TextView textView17 = ViewFinder.findChildViewById(rootView, R.id.textView17);
+      TextView textView17 = ViewBindings.findChildViewById(rootView, R.id.textView17);
       if (textView17 == null) {
         break missingId;
       }

@@ -10,10 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-
-import n0.ViewFinder;
 
 /**
  * Holds the views of R.layout.frag_explain_disabled. All four views are required, and imageView6
@@ -73,25 +72,25 @@ public final class FragExplainDisabledBinding {
     int id;
     missingId: {
       id = R.id.gotItButt;
-      Button gotItButt = ViewFinder.findChildViewById(rootView, R.id.gotItButt);
+      Button gotItButt = ViewBindings.findChildViewById(rootView, R.id.gotItButt);
       if (gotItButt == null) {
         break missingId;
       }
 
       id = R.id.imageView6;
-      AppCompatImageView imageView6 = ViewFinder.findChildViewById(rootView, R.id.imageView6);
+      AppCompatImageView imageView6 = ViewBindings.findChildViewById(rootView, R.id.imageView6);
       if (imageView6 == null) {
         break missingId;
       }
 
       id = R.id.textView28;
-      TextView textView28 = ViewFinder.findChildViewById(rootView, R.id.textView28);
+      TextView textView28 = ViewBindings.findChildViewById(rootView, R.id.textView28);
       if (textView28 == null) {
         break missingId;
       }
 
       id = R.id.textView29;
-      TextView textView29 = ViewFinder.findChildViewById(rootView, R.id.textView29);
+      TextView textView29 = ViewBindings.findChildViewById(rootView, R.id.textView29);
       if (textView29 == null) {
         break missingId;
       }

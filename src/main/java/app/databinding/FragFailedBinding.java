@@ -11,10 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-
-import n0.ViewFinder;
 
 /**
  * Holds the six required views of R.layout.frag_failed. Each field is set once and is non-null
@@ -82,31 +81,31 @@ public final class FragFailedBinding {
     int id;
     missingId: {
       id = R.id.details;
-      TextView details = ViewFinder.findChildViewById(rootView, R.id.details);
+      TextView details = ViewBindings.findChildViewById(rootView, R.id.details);
       if (details == null) {
         break missingId;
       }
 
       id = R.id.detailsScroller;
-      ScrollView detailsScroller = ViewFinder.findChildViewById(rootView, R.id.detailsScroller);
+      ScrollView detailsScroller = ViewBindings.findChildViewById(rootView, R.id.detailsScroller);
       if (detailsScroller == null) {
         break missingId;
       }
 
       id = R.id.header;
-      TextView header = ViewFinder.findChildViewById(rootView, R.id.header);
+      TextView header = ViewBindings.findChildViewById(rootView, R.id.header);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.imageView9;
-      AppCompatImageView imageView9 = ViewFinder.findChildViewById(rootView, R.id.imageView9);
+      AppCompatImageView imageView9 = ViewBindings.findChildViewById(rootView, R.id.imageView9);
       if (imageView9 == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = ViewFinder.findChildViewById(rootView, R.id.message);
+      TextView message = ViewBindings.findChildViewById(rootView, R.id.message);
       if (message == null) {
         break missingId;
       }
@@ -114,7 +113,7 @@ public final class FragFailedBinding {
       // next is looked up last. If the layout lacks both next and an earlier view, the message
       // names the earlier one.
       id = R.id.next;
-      Button next = ViewFinder.findChildViewById(rootView, R.id.next);
+      Button next = ViewBindings.findChildViewById(rootView, R.id.next);
       if (next == null) {
         break missingId;
       }

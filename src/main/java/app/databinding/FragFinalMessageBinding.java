@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.view.components.InstructionsView;
 
 import app.R;
-import n0.ViewFinder;
 
 /**
  * Holds the views of frag_final_message. Every public field is non-null once bind returns, because
@@ -54,16 +54,16 @@ public final class FragFinalMessageBinding {
         // id is reassigned before each lookup so the exception below names the first view that
         // came back null.
         int id = R.id.close;
-        AppCompatImageButton close = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+        AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
         if (close != null) {
             id = R.id.finalMessage;
-            InstructionsView finalMessage = (InstructionsView) ViewFinder.findChildViewById(rootView, id);
+            InstructionsView finalMessage = (InstructionsView) ViewBindings.findChildViewById(rootView, id);
             if (finalMessage != null) {
                 id = R.id.textView23;
-                TextView textView23 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                TextView textView23 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView23 != null) {
                     id = R.id.view;
-                    View view = ViewFinder.findChildViewById(rootView, id);
+                    View view = ViewBindings.findChildViewById(rootView, id);
                     if (view != null) {
                         // The cast throws ClassCastException if the layout root is not a
                         // ConstraintLayout.

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.view.components.NoSwipeViewPager;
 
 import app.R;
-import n0.ViewFinder;
 
 /**
  * Holds the single pager view of frag_flow_pager.
@@ -44,7 +44,7 @@ public final class FragFlowPagerBinding {
     public static FragFlowPagerBinding bind(View rootView) {
         // With only one view, no id variable is kept; the resource id is read again for the error
         // message.
-        NoSwipeViewPager flowPager = (NoSwipeViewPager) ViewFinder.findChildViewById(rootView, R.id.flowPager);
+        NoSwipeViewPager flowPager = (NoSwipeViewPager) ViewBindings.findChildViewById(rootView, R.id.flowPager);
         if (flowPager != null) {
             return new FragFlowPagerBinding((ConstraintLayout) rootView, flowPager);
         }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-import n0.ViewFinder;
 
 /**
  * Holds the views of frag_headphones. Both inflate paths end in bind, so a layout missing any of
@@ -56,21 +56,21 @@ public final class FragHeadphonesBinding {
         // Lookups run in field order. If several views are missing, only the first one is named in
         // the exception.
         int id = R.id.back;
-        ImageButton back = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+        ImageButton back = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (back != null) {
             id = R.id.body;
-            TextView body = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (body != null) {
                 id = R.id.headline;
-                TextView headline = (TextView) ViewFinder.findChildViewById(rootView, id);
+                TextView headline = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (headline != null) {
                     id = R.id.imageView4;
-                    AppCompatImageView imageView4 = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+                    AppCompatImageView imageView4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (imageView4 != null) {
                         id = R.id.next;
                         // A view with this id but of another type makes the cast throw
                         // ClassCastException, not the null check.
-                        Button next = (Button) ViewFinder.findChildViewById(rootView, id);
+                        Button next = (Button) ViewBindings.findChildViewById(rootView, id);
                         if (next != null) {
                             return new FragHeadphonesBinding((ConstraintLayout) rootView, back, body, headline, imageView4, next);
                         }

@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-import n0.ViewFinder;
 
 /**
  * Holds the views of frag_help. bind either returns all six views or throws, never a partial
@@ -54,19 +54,19 @@ public final class FragHelpBinding {
         // id always holds the id of the lookup that just ran, so when a result is null the message
         // reports that id.
         int id = R.id.help1;
-        Button help1 = (Button) ViewFinder.findChildViewById(rootView, id);
+        Button help1 = (Button) ViewBindings.findChildViewById(rootView, id);
         if (help1 != null) {
             id = R.id.help2;
-            Button help2 = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button help2 = (Button) ViewBindings.findChildViewById(rootView, id);
             if (help2 != null) {
                 id = R.id.helpDoctor;
-                Button helpDoctor = (Button) ViewFinder.findChildViewById(rootView, id);
+                Button helpDoctor = (Button) ViewBindings.findChildViewById(rootView, id);
                 if (helpDoctor != null) {
                     id = R.id.textView25;
-                    TextView textView25 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                    TextView textView25 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView25 != null) {
                         id = R.id.view2;
-                        View view2 = ViewFinder.findChildViewById(rootView, id);
+                        View view2 = ViewBindings.findChildViewById(rootView, id);
                         if (view2 != null) {
                             // The root is cast unchecked to ConstraintLayout and must be one.
                             return new FragHelpBinding((ConstraintLayout) rootView, help1, help2, helpDoctor, textView25, view2);

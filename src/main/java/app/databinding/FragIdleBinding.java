@@ -9,9 +9,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-import n0.ViewFinder;
 
 /**
  * Holds the views of frag_idle. Every public field is non-null after bind.
@@ -61,25 +61,25 @@ public final class FragIdleBinding {
         // Seven lookups run in this order, each reassigning id first. The exception names the
         // first missing one. For example, if only version is absent, the message names version.
         int id = R.id.helpButton;
-        Button helpButton = (Button) ViewFinder.findChildViewById(rootView, id);
+        Button helpButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (helpButton != null) {
             id = R.id.imageView;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
                 id = R.id.scrollview;
-                ScrollView scrollview = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+                ScrollView scrollview = (ScrollView) ViewBindings.findChildViewById(rootView, id);
                 if (scrollview != null) {
                     id = R.id.textView;
-                    TextView textView = (TextView) ViewFinder.findChildViewById(rootView, id);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView != null) {
                         id = R.id.textView2;
-                        TextView textView2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (textView2 != null) {
                             id = R.id.textView3;
-                            TextView textView3 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (textView3 != null) {
                                 id = R.id.version;
-                                TextView version = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                TextView version = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (version != null) {
                                     // The root is assumed to be a ConstraintLayout; a different
                                     // root type throws ClassCastException.

@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.R;
-import n0.ViewFinder;
 
 /**
  * Holds the views of frag_inperson_name. bind fails as soon as one of the four views is missing.
@@ -53,18 +53,18 @@ public final class FragInpersonNameBinding {
     public static FragInpersonNameBinding bind(View rootView) {
         // id tracks the current lookup so the exception names the first view found missing.
         int id = R.id.name;
-        TextInputEditText name = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+        TextInputEditText name = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
         if (name != null) {
             id = R.id.next;
-            Button next = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button next = (Button) ViewBindings.findChildViewById(rootView, id);
             if (next != null) {
                 id = R.id.textInputLayout;
                 // name and textInputLayout are looked up separately, and each must be present
                 // under its own id.
-                TextInputLayout textInputLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+                TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                 if (textInputLayout != null) {
                     id = R.id.textView7;
-                    TextView textView7 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                    TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView7 != null) {
                         // The root must be a ConstraintLayout, or the cast throws
                         // ClassCastException.

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.view.components.InstructionsView;
 
 import app.R;
-import n0.ViewFinder;
 
 /**
  * Holds the views of frag_instructions. Every public field is non-null once bind returns. Missing
@@ -57,21 +57,21 @@ public final class FragInstructionsBinding {
         // Lookups run in field order and reassign id each time, so only the first missing view is
         // reported.
         int id = R.id.close;
-        AppCompatImageButton close = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+        AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
         if (close != null) {
             id = R.id.imageView11;
-            AppCompatImageView imageView11 = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView imageView11 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView11 != null) {
                 id = R.id.instructions;
                 // The view with this id must be an InstructionsView or a subclass of it; otherwise
                 // the cast throws.
-                InstructionsView instructions = (InstructionsView) ViewFinder.findChildViewById(rootView, id);
+                InstructionsView instructions = (InstructionsView) ViewBindings.findChildViewById(rootView, id);
                 if (instructions != null) {
                     id = R.id.textView23;
-                    TextView textView23 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                    TextView textView23 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView23 != null) {
                         id = R.id.view;
-                        View view = ViewFinder.findChildViewById(rootView, id);
+                        View view = ViewBindings.findChildViewById(rootView, id);
                         if (view != null) {
                             // The root is cast unchecked to ConstraintLayout.
                             return new FragInstructionsBinding((ConstraintLayout) rootView, close, imageView11, instructions, textView23, view);

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-import n0.ViewFinder;
 
 /**
  * Holds the progress bar of frag_loading, with a ConstraintLayout as the required root type.
@@ -43,7 +43,7 @@ public final class FragLoadingBinding {
     public static FragLoadingBinding bind(View rootView) {
         // A single lookup, so the error message reads R.id.progress again instead of keeping an id
         // variable.
-        ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.progress);
+        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress);
         if (progress != null) {
             return new FragLoadingBinding((ConstraintLayout) rootView, progress);
         }

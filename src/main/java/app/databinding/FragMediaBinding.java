@@ -11,10 +11,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.view.components.VideoView;
-
-import n0.ViewFinder;
 
 // Binding implementation for the media fragment.
 public final class FragMediaBinding {
@@ -66,34 +65,34 @@ public final class FragMediaBinding {
         // id always holds the id of the lookup in progress. When a check fails, the message below
         // names exactly that view and not a later one.
         int id = 2131296347;
-        ImageButton back = (ImageButton) ViewFinder.findChildViewById(view, 2131296347);
+        ImageButton back = (ImageButton) ViewBindings.findChildViewById(view, 2131296347);
         if (back != null) {
             id = 2131296377;
-            SwitchCompat cam = (SwitchCompat) ViewFinder.findChildViewById(view, 2131296377);
+            SwitchCompat cam = (SwitchCompat) ViewBindings.findChildViewById(view, 2131296377);
             if (cam != null) {
                 id = 2131296516;
-                TextView heading = (TextView) ViewFinder.findChildViewById(view, 2131296516);
+                TextView heading = (TextView) ViewBindings.findChildViewById(view, 2131296516);
                 if (heading != null) {
                     id = 2131296543;
-                    AppCompatImageView imageView5 = (AppCompatImageView) ViewFinder.findChildViewById(view, 2131296543);
+                    AppCompatImageView imageView5 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131296543);
                     if (imageView5 != null) {
                         id = 2131296599;
-                        SwitchCompat mic = (SwitchCompat) ViewFinder.findChildViewById(view, 2131296599);
+                        SwitchCompat mic = (SwitchCompat) ViewBindings.findChildViewById(view, 2131296599);
                         if (mic != null) {
                             id = 2131296646;
-                            Button next = (Button) ViewFinder.findChildViewById(view, 2131296646);
+                            Button next = (Button) ViewBindings.findChildViewById(view, 2131296646);
                             if (next != null) {
                                 id = 2131296696;
-                                VideoView preview = (VideoView) ViewFinder.findChildViewById(view, 2131296696);
+                                VideoView preview = (VideoView) ViewBindings.findChildViewById(view, 2131296696);
                                 if (preview != null) {
                                     id = 2131296697;
-                                    LinearLayout previewContainer = (LinearLayout) ViewFinder.findChildViewById(view, 2131296697);
+                                    LinearLayout previewContainer = (LinearLayout) ViewBindings.findChildViewById(view, 2131296697);
                                     if (previewContainer != null) {
                                         id = 2131296729;
-                                        SwitchCompat scr = (SwitchCompat) ViewFinder.findChildViewById(view, 2131296729);
+                                        SwitchCompat scr = (SwitchCompat) ViewBindings.findChildViewById(view, 2131296729);
                                         if (scr != null) {
                                             id = 2131296841;
-                                            TextView textView19 = (TextView) ViewFinder.findChildViewById(view, 2131296841);
+                                            TextView textView19 = (TextView) ViewBindings.findChildViewById(view, 2131296841);
                                             if (textView19 != null) {
                                                 // The root cast runs only after every child is
                                                 // found. A root that is not a ConstraintLayout

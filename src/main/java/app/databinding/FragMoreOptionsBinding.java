@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import n0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragMoreOptionsBinding {
     private final ConstraintLayout rootView;
@@ -39,21 +38,21 @@ public final class FragMoreOptionsBinding {
      */
     public static FragMoreOptionsBinding bind(View view) {
         int id = 2131296374;
-        LinearLayout buttons = (LinearLayout) ViewFinder.findChildViewById(view, 2131296374);
+        LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(view, 2131296374);
         if (buttons != null) {
             id = 2131296398;
-            AppCompatImageButton close = (AppCompatImageButton) ViewFinder.findChildViewById(view, 2131296398);
+            AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(view, 2131296398);
             if (close != null) {
                 id = 2131296687;
-                Button pauseButt = (Button) ViewFinder.findChildViewById(view, 2131296687);
+                Button pauseButt = (Button) ViewBindings.findChildViewById(view, 2131296687);
                 if (pauseButt != null) {
                     id = 2131296845;
-                    TextView textView23 = (TextView) ViewFinder.findChildViewById(view, 2131296845);
+                    TextView textView23 = (TextView) ViewBindings.findChildViewById(view, 2131296845);
                     if (textView23 != null) {
                         id = 2131296907;
                         // Despite its local name, this is a child found by id and is stored in the
                         // view field. The binding's own root is the view argument.
-                        View rootView = ViewFinder.findChildViewById(view, 2131296907);
+                        View rootView = ViewBindings.findChildViewById(view, 2131296907);
                         if (rootView != null) {
                             // The root must be a ConstraintLayout. The cast is reached only once
                             // all five children are found.

@@ -7,8 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import n0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragParticipantWaitingBinding {
     private final ConstraintLayout rootView;
@@ -27,10 +26,10 @@ public final class FragParticipantWaitingBinding {
      */
     public static FragParticipantWaitingBinding bind(View view) {
         int id = 2131296505;
-        Button goBack = (Button) ViewFinder.findChildViewById(view, 2131296505);
+        Button goBack = (Button) ViewBindings.findChildViewById(view, 2131296505);
         if (goBack != null) {
             id = 2131296862;
-            TextView textView9 = (TextView) ViewFinder.findChildViewById(view, 2131296862);
+            TextView textView9 = (TextView) ViewBindings.findChildViewById(view, 2131296862);
             if (textView9 != null) {
                 return new FragParticipantWaitingBinding((ConstraintLayout) view, goBack, textView9);
             }

@@ -7,11 +7,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBindings;
 
 import app.view.components.DynamicHeightButton;
 import app.view.components.LockedCoordinatorLayout;
-
-import n0.ViewFinder;
 
 /**
  * The root is a LockedCoordinatorLayout rather than a ConstraintLayout, so getRoot returns that
@@ -41,17 +40,17 @@ public final class FragPausedBinding {
      */
     public static FragPausedBinding bind(View view) {
         int id = 2131296466;
-        DynamicHeightButton end = (DynamicHeightButton) ViewFinder.findChildViewById(view, 2131296466);
+        DynamicHeightButton end = (DynamicHeightButton) ViewBindings.findChildViewById(view, 2131296466);
         if (end != null) {
             id = 2131296535;
-            AppCompatImageView imageView10 = (AppCompatImageView) ViewFinder.findChildViewById(view, 2131296535);
+            AppCompatImageView imageView10 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131296535);
             if (imageView10 != null) {
                 // Same id as the resume lookup in FragResumeBinding.
                 id = 2131296715;
-                Button resume = (Button) ViewFinder.findChildViewById(view, 2131296715);
+                Button resume = (Button) ViewBindings.findChildViewById(view, 2131296715);
                 if (resume != null) {
                     id = 2131296836;
-                    TextView textView14 = (TextView) ViewFinder.findChildViewById(view, 2131296836);
+                    TextView textView14 = (TextView) ViewBindings.findChildViewById(view, 2131296836);
                     if (textView14 != null) {
                         // Fails with ClassCastException if the layout root is not a
                         // LockedCoordinatorLayout. The cast runs only after all four children are

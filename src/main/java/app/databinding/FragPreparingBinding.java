@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import n0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragPreparingBinding {
     private final ConstraintLayout rootView;
@@ -24,7 +23,7 @@ public final class FragPreparingBinding {
      */
     public static FragPreparingBinding bind(View view) {
         // Same id as the progress lookup in FragReconnectingBinding.
-        ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(view, 2131296699);
+        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, 2131296699);
         if (progress == null) {
             String name = view.getResources().getResourceName(2131296699);
             throw new NullPointerException("Missing required view with ID: ".concat(name));

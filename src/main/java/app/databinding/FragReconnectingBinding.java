@@ -7,8 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import n0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragReconnectingBinding {
     private final ConstraintLayout rootView;
@@ -27,10 +26,10 @@ public final class FragReconnectingBinding {
      */
     public static FragReconnectingBinding bind(View view) {
         int id = 2131296699;
-        ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(view, 2131296699);
+        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, 2131296699);
         if (progress != null) {
             id = 2131296860;
-            TextView textView6 = (TextView) ViewFinder.findChildViewById(view, 2131296860);
+            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, 2131296860);
             if (textView6 != null) {
                 return new FragReconnectingBinding((ConstraintLayout) view, progress, textView6);
             }

@@ -10,11 +10,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.view.components.LockedCoordinatorLayout;
 import app.view.components.VideoView;
-
-import n0.ViewFinder;
 
 /**
  * The root is a LockedCoordinatorLayout with fifteen required children. The children include two
@@ -80,51 +79,51 @@ public final class FragRecordingBinding {
         // Reassigned just before each lookup whose failure it must report, so it never names a
         // view that was already found.
         int id = 2131296346;
-        AppCompatImageView avatar = (AppCompatImageView) ViewFinder.findChildViewById(view, 2131296346);
+        AppCompatImageView avatar = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131296346);
         if (avatar != null) {
             // Same id as buttons in FragMoreOptionsBinding. pauseButt below also shares its id
             // with that binding.
             id = 2131296374;
-            LinearLayout buttons = (LinearLayout) ViewFinder.findChildViewById(view, 2131296374);
+            LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(view, 2131296374);
             if (buttons != null) {
                 id = 2131296528;
-                AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(view, 2131296528);
+                AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131296528);
                 if (icon != null) {
                     id = 2131296552;
-                    Button instructionsButt = (Button) ViewFinder.findChildViewById(view, 2131296552);
+                    Button instructionsButt = (Button) ViewBindings.findChildViewById(view, 2131296552);
                     if (instructionsButt != null) {
                         id = 2131296560;
-                        ConstraintLayout layout = (ConstraintLayout) ViewFinder.findChildViewById(view, 2131296560);
+                        ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131296560);
                         if (layout != null) {
                             id = 2131296598;
-                            TextView message = (TextView) ViewFinder.findChildViewById(view, 2131296598);
+                            TextView message = (TextView) ViewBindings.findChildViewById(view, 2131296598);
                             if (message != null) {
                                 id = 2131296635;
-                                TextView name = (TextView) ViewFinder.findChildViewById(view, 2131296635);
+                                TextView name = (TextView) ViewBindings.findChildViewById(view, 2131296635);
                                 if (name != null) {
                                     id = 2131296687;
-                                    Button pauseButt = (Button) ViewFinder.findChildViewById(view, 2131296687);
+                                    Button pauseButt = (Button) ViewBindings.findChildViewById(view, 2131296687);
                                     if (pauseButt != null) {
                                         id = 2131296782;
-                                        Button startButt = (Button) ViewFinder.findChildViewById(view, 2131296782);
+                                        Button startButt = (Button) ViewBindings.findChildViewById(view, 2131296782);
                                         if (startButt != null) {
                                             id = 2131296873;
-                                            TextView title = (TextView) ViewFinder.findChildViewById(view, 2131296873);
+                                            TextView title = (TextView) ViewBindings.findChildViewById(view, 2131296873);
                                             if (title != null) {
                                                 id = 2131296902;
-                                                VideoView video = (VideoView) ViewFinder.findChildViewById(view, 2131296902);
+                                                VideoView video = (VideoView) ViewBindings.findChildViewById(view, 2131296902);
                                                 if (video != null) {
                                                     id = 2131296903;
-                                                    LinearLayout videoContainer = (LinearLayout) ViewFinder.findChildViewById(view, 2131296903);
+                                                    LinearLayout videoContainer = (LinearLayout) ViewBindings.findChildViewById(view, 2131296903);
                                                     if (videoContainer != null) {
                                                         id = 2131296904;
-                                                        CardView videoCorners = (CardView) ViewFinder.findChildViewById(view, 2131296904);
+                                                        CardView videoCorners = (CardView) ViewBindings.findChildViewById(view, 2131296904);
                                                         if (videoCorners != null) {
                                                             id = 2131296920;
-                                                            ConstraintLayout warningBox = (ConstraintLayout) ViewFinder.findChildViewById(view, 2131296920);
+                                                            ConstraintLayout warningBox = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131296920);
                                                             if (warningBox != null) {
                                                                 id = 2131296921;
-                                                                TextView warningText = (TextView) ViewFinder.findChildViewById(view, 2131296921);
+                                                                TextView warningText = (TextView) ViewBindings.findChildViewById(view, 2131296921);
                                                                 if (warningText != null) {
                                                                     // The root cast comes last. A missing child is
                                                                     // therefore reported before a wrong root type could

@@ -5,10 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.view.components.NoSwipeViewPager;
-
-import n0.ViewFinder;
 
 /**
  * Holds a single required child, a NoSwipeViewPager, under a ConstraintLayout root.
@@ -26,7 +25,7 @@ public final class FragRecordingPagerBinding {
      * Throws immediately if the pager is missing. With one child there is no id to track.
      */
     public static FragRecordingPagerBinding bind(View view) {
-        NoSwipeViewPager recordingPager = (NoSwipeViewPager) ViewFinder.findChildViewById(view, 2131296706);
+        NoSwipeViewPager recordingPager = (NoSwipeViewPager) ViewBindings.findChildViewById(view, 2131296706);
         if (recordingPager == null) {
             String name = view.getResources().getResourceName(2131296706);
             throw new NullPointerException("Missing required view with ID: ".concat(name));

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import n0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds six required children under a ConstraintLayout root.
@@ -45,24 +44,24 @@ public final class FragRecruitBinding {
      */
     public static FragRecruitBinding bind(View view) {
         int id = 2131296360;
-        Button bookButton = (Button) ViewFinder.findChildViewById(view, 2131296360);
+        Button bookButton = (Button) ViewBindings.findChildViewById(view, 2131296360);
         if (bookButton != null) {
             id = 2131296539;
-            AppCompatImageView imageView21 = (AppCompatImageView) ViewFinder.findChildViewById(view, 2131296539);
+            AppCompatImageView imageView21 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131296539);
             if (imageView21 != null) {
                 id = 2131296540;
-                AppCompatImageView imageView22 = (AppCompatImageView) ViewFinder.findChildViewById(view, 2131296540);
+                AppCompatImageView imageView22 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131296540);
                 if (imageView22 != null) {
                     id = 2131296707;
-                    TextView recruitBody = (TextView) ViewFinder.findChildViewById(view, 2131296707);
+                    TextView recruitBody = (TextView) ViewBindings.findChildViewById(view, 2131296707);
                     if (recruitBody != null) {
                         id = 2131296708;
-                        TextView recruitBodyResearcher = (TextView) ViewFinder.findChildViewById(view, 2131296708);
+                        TextView recruitBodyResearcher = (TextView) ViewBindings.findChildViewById(view, 2131296708);
                         // recruitBodyResearcher is required like the others. A layout lacking it
                         // fails bind even when recruitBody is present.
                         if (recruitBodyResearcher != null) {
                             id = 2131296709;
-                            TextView recruitTitle = (TextView) ViewFinder.findChildViewById(view, 2131296709);
+                            TextView recruitTitle = (TextView) ViewBindings.findChildViewById(view, 2131296709);
                             if (recruitTitle != null) {
                                 // The root type is checked by this cast only after all six
                                 // children are found.

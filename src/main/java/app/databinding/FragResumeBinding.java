@@ -7,8 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import n0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragResumeBinding {
     private final ConstraintLayout rootView;
@@ -29,13 +28,13 @@ public final class FragResumeBinding {
      */
     public static FragResumeBinding bind(View view) {
         int id = 2131296378;
-        Button cancel = (Button) ViewFinder.findChildViewById(view, 2131296378);
+        Button cancel = (Button) ViewBindings.findChildViewById(view, 2131296378);
         if (cancel != null) {
             id = 2131296715;
-            Button resume = (Button) ViewFinder.findChildViewById(view, 2131296715);
+            Button resume = (Button) ViewBindings.findChildViewById(view, 2131296715);
             if (resume != null) {
                 id = 2131296833;
-                TextView textView10 = (TextView) ViewFinder.findChildViewById(view, 2131296833);
+                TextView textView10 = (TextView) ViewBindings.findChildViewById(view, 2131296833);
                 if (textView10 != null) {
                     // The cast throws ClassCastException if the root is another type. It runs only
                     // after the three lookups succeed.

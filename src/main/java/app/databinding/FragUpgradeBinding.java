@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
 import app.view.components.LockedCoordinatorLayout;
-
-import n0.ViewFinder;
 
 /**
  * Holds the views of the frag_upgrade layout. Every field is non-null once bind returns, because
@@ -73,31 +72,31 @@ public final class FragUpgradeBinding implements ViewBinding {
         // absent view is reported.
         missingId: {
             id = R.id.imageView12;
-            AppCompatImageView imageView12 = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageView imageView12 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView12 == null) {
                 break missingId;
             }
 
             id = R.id.textView30;
-            TextView textView30 = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView textView30 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView30 == null) {
                 break missingId;
             }
 
             id = R.id.textView31;
-            TextView textView31 = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView textView31 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView31 == null) {
                 break missingId;
             }
 
             id = R.id.textView32;
-            TextView textView32 = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView textView32 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView32 == null) {
                 break missingId;
             }
 
             id = R.id.updateParticipate;
-            Button updateParticipate = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button updateParticipate = (Button) ViewBindings.findChildViewById(rootView, id);
             if (updateParticipate == null) {
                 break missingId;
             }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-
-import n0.ViewFinder;
 
 /**
  * Holds the views of the frag_verifying layout. All six fields are non-null after bind, since any
@@ -77,37 +76,37 @@ public final class FragVerifyingBinding implements ViewBinding {
         // that id is the one reported.
         missingId: {
             id = R.id.body;
-            TextView body = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.headline;
-            TextView headline = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView headline = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headline == null) {
                 break missingId;
             }
 
             id = R.id.progress;
-            ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             id = R.id.tryAgain;
-            Button tryAgain = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button tryAgain = (Button) ViewBindings.findChildViewById(rootView, id);
             if (tryAgain == null) {
                 break missingId;
             }
 
             id = R.id.warningBox;
-            ConstraintLayout warningBox = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout warningBox = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (warningBox == null) {
                 break missingId;
             }
 
             id = R.id.warningText;
-            TextView warningText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView warningText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (warningText == null) {
                 break missingId;
             }

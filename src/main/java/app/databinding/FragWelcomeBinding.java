@@ -8,11 +8,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
 import app.view.components.InstructionsView;
-
-import n0.ViewFinder;
 
 /**
  * Holds the views of the frag_welcome layout. After bind, every field is non-null.
@@ -67,13 +66,13 @@ public final class FragWelcomeBinding implements ViewBinding {
         // Lookups stop at the first null result, and id then names that view.
         missingId: {
             id = R.id.close;
-            AppCompatImageButton close = (AppCompatImageButton) ViewFinder.findChildViewById(rootView, id);
+            AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (close == null) {
                 break missingId;
             }
 
             id = R.id.textView23;
-            TextView textView23 = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView textView23 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView23 == null) {
                 break missingId;
             }
@@ -81,13 +80,13 @@ public final class FragWelcomeBinding implements ViewBinding {
             id = R.id.view;
             // Taken as a plain View, so there is no cast and any view type with this id is
             // accepted.
-            View view = ViewFinder.findChildViewById(rootView, id);
+            View view = ViewBindings.findChildViewById(rootView, id);
             if (view == null) {
                 break missingId;
             }
 
             id = R.id.welcomeMessage;
-            InstructionsView welcomeMessage = (InstructionsView) ViewFinder.findChildViewById(rootView, id);
+            InstructionsView welcomeMessage = (InstructionsView) ViewBindings.findChildViewById(rootView, id);
             if (welcomeMessage == null) {
                 break missingId;
             }

@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-
-import n0.ViewFinder;
 
 /**
  * Holds the views of the fragment_confirm_next_task layout. All fields are non-null once bind
@@ -67,25 +66,25 @@ public final class FragmentConfirmNextTaskBinding implements ViewBinding {
         // The first null lookup breaks out, leaving id on that view for the error message.
         missingId: {
             id = R.id.body;
-            TextView body = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.confirmButton;
-            Button confirmButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = R.id.refuteButton;
-            Button refuteButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button refuteButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (refuteButton == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

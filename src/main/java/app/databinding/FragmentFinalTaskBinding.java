@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
-
-import n0.ViewFinder;
 
 /**
  * Holds the views of the fragment_final_task layout. After bind, none of the fields is null.
@@ -68,25 +67,25 @@ public final class FragmentFinalTaskBinding implements ViewBinding {
         // reported.
         missingId: {
             id = R.id.backButt;
-            Button backButt = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button backButt = (Button) ViewBindings.findChildViewById(rootView, id);
             if (backButt == null) {
                 break missingId;
             }
 
             id = R.id.body;
-            TextView body = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.endButt;
-            Button endButt = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button endButt = (Button) ViewBindings.findChildViewById(rootView, id);
             if (endButt == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }

@@ -10,13 +10,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.R;
 import app.view.components.IconButton;
 import app.view.components.InstructionsView;
 import app.view.components.LockedCoordinatorLayout;
-
-import n0.ViewFinder;
 
 /**
  * Holds the eleven views of the fragment_task layout. Every field is non-null once bind returns,
@@ -100,7 +99,7 @@ public final class FragmentTaskBinding implements ViewBinding {
         // earliest absent view is reported, even if several are absent.
         missingId: {
             id = R.id.beginButt;
-            Button beginButt = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button beginButt = (Button) ViewBindings.findChildViewById(rootView, id);
             if (beginButt == null) {
                 break missingId;
             }
@@ -108,62 +107,62 @@ public final class FragmentTaskBinding implements ViewBinding {
             // The field is named frameLayout2 but the resource id is frame_layout2, so renaming
             // one does not rename the other.
             id = R.id.frame_layout2;
-            ConstraintLayout frameLayout2 = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout frameLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameLayout2 == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
             id = R.id.moreOptionsButton;
-            ImageButton moreOptionsButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+            ImageButton moreOptionsButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (moreOptionsButton == null) {
                 break missingId;
             }
 
             id = R.id.showBrowserButt;
-            IconButton showBrowserButt = (IconButton) ViewFinder.findChildViewById(rootView, id);
+            IconButton showBrowserButt = (IconButton) ViewBindings.findChildViewById(rootView, id);
             if (showBrowserButt == null) {
                 break missingId;
             }
 
             id = R.id.startTaskDisabledButt;
-            Button startTaskDisabledButt = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button startTaskDisabledButt = (Button) ViewBindings.findChildViewById(rootView, id);
             if (startTaskDisabledButt == null) {
                 break missingId;
             }
 
             id = R.id.taskBody;
-            InstructionsView taskBody = (InstructionsView) ViewFinder.findChildViewById(rootView, id);
+            InstructionsView taskBody = (InstructionsView) ViewBindings.findChildViewById(rootView, id);
             if (taskBody == null) {
                 break missingId;
             }
 
             id = R.id.taskFinishedButt;
-            Button taskFinishedButt = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button taskFinishedButt = (Button) ViewBindings.findChildViewById(rootView, id);
             if (taskFinishedButt == null) {
                 break missingId;
             }
 
             id = R.id.taskFinishedDisabledButt;
-            Button taskFinishedDisabledButt = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button taskFinishedDisabledButt = (Button) ViewBindings.findChildViewById(rootView, id);
             if (taskFinishedDisabledButt == null) {
                 break missingId;
             }
 
             id = R.id.taskTitle;
-            TextView taskTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView taskTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (taskTitle == null) {
                 break missingId;
             }
 
             id = R.id.view4;
             // Taken as a plain View with no cast, so any view type with this id is accepted.
-            View view4 = ViewFinder.findChildViewById(rootView, id);
+            View view4 = ViewBindings.findChildViewById(rootView, id);
             if (view4 == null) {
                 break missingId;
             }

@@ -1,12 +1,12 @@
 // Stand-in for the view-binding library's child-view finder (not served), which the binding
-// classes in app/databinding call as n0.ViewFinder.findChildViewById.
-package n0;
+// classes in app/databinding call as androidx.viewbinding.ViewBindings.findChildViewById.
+package androidx.viewbinding;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class ViewFinder {
-    private ViewFinder() {
+public final class ViewBindings {
+    private ViewBindings() {
     }
 
     /**
