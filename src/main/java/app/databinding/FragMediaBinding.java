@@ -13,6 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import app.R;
 import app.view.components.VideoView;
 
 // Binding implementation for the media fragment.
@@ -64,35 +65,35 @@ public final class FragMediaBinding {
     public static FragMediaBinding bind(View view) {
         // id always holds the id of the lookup in progress. When a check fails, the message below
         // names exactly that view and not a later one.
-        int id = 2131296347;
-        ImageButton back = (ImageButton) ViewBindings.findChildViewById(view, 2131296347);
+        int id = R.id.back;
+        ImageButton back = (ImageButton) ViewBindings.findChildViewById(view, R.id.back);
         if (back != null) {
-            id = 2131296377;
-            SwitchCompat cam = (SwitchCompat) ViewBindings.findChildViewById(view, 2131296377);
+            id = R.id.cam;
+            SwitchCompat cam = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.cam);
             if (cam != null) {
-                id = 2131296516;
-                TextView heading = (TextView) ViewBindings.findChildViewById(view, 2131296516);
+                id = R.id.heading;
+                TextView heading = (TextView) ViewBindings.findChildViewById(view, R.id.heading);
                 if (heading != null) {
-                    id = 2131296543;
-                    AppCompatImageView imageView5 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131296543);
+                    id = R.id.imageView5;
+                    AppCompatImageView imageView5 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.imageView5);
                     if (imageView5 != null) {
-                        id = 2131296599;
-                        SwitchCompat mic = (SwitchCompat) ViewBindings.findChildViewById(view, 2131296599);
+                        id = R.id.mic;
+                        SwitchCompat mic = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.mic);
                         if (mic != null) {
-                            id = 2131296646;
-                            Button next = (Button) ViewBindings.findChildViewById(view, 2131296646);
+                            id = R.id.next;
+                            Button next = (Button) ViewBindings.findChildViewById(view, R.id.next);
                             if (next != null) {
-                                id = 2131296696;
-                                VideoView preview = (VideoView) ViewBindings.findChildViewById(view, 2131296696);
+                                id = R.id.preview;
+                                VideoView preview = (VideoView) ViewBindings.findChildViewById(view, R.id.preview);
                                 if (preview != null) {
-                                    id = 2131296697;
-                                    LinearLayout previewContainer = (LinearLayout) ViewBindings.findChildViewById(view, 2131296697);
+                                    id = R.id.preview_container;
+                                    LinearLayout previewContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.preview_container);
                                     if (previewContainer != null) {
-                                        id = 2131296729;
-                                        SwitchCompat scr = (SwitchCompat) ViewBindings.findChildViewById(view, 2131296729);
+                                        id = R.id.scr;
+                                        SwitchCompat scr = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.scr);
                                         if (scr != null) {
-                                            id = 2131296841;
-                                            TextView textView19 = (TextView) ViewBindings.findChildViewById(view, 2131296841);
+                                            id = R.id.textView19;
+                                            TextView textView19 = (TextView) ViewBindings.findChildViewById(view, R.id.textView19);
                                             if (textView19 != null) {
                                                 // The root cast runs only after every child is
                                                 // found. A root that is not a ConstraintLayout
@@ -127,7 +128,7 @@ public final class FragMediaBinding {
         // Always inflates with attach set to false, so parent only supplies layout params.
         // Attaching is done by addView below, which keeps the inflated root, not parent, as what
         // bind receives.
-        View view = inflater.inflate(2131492935, parent, false);
+        View view = inflater.inflate(R.layout.frag_media, parent, false);
         // attachToParent true with a null parent throws NullPointerException at addView.
         if (attachToParent) {
             parent.addView(view);

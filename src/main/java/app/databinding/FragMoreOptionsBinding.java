@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import app.R;
+
 public final class FragMoreOptionsBinding {
     private final ConstraintLayout rootView;
     public final LinearLayout buttons;
@@ -37,22 +39,22 @@ public final class FragMoreOptionsBinding {
      * Five children are required. The first one absent ends the lookup and throws with its id.
      */
     public static FragMoreOptionsBinding bind(View view) {
-        int id = 2131296374;
-        LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(view, 2131296374);
+        int id = R.id.buttons;
+        LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(view, R.id.buttons);
         if (buttons != null) {
-            id = 2131296398;
-            AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(view, 2131296398);
+            id = R.id.tasks_more_options_dismiss;
+            AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.tasks_more_options_dismiss);
             if (close != null) {
-                id = 2131296687;
-                Button pauseButt = (Button) ViewBindings.findChildViewById(view, 2131296687);
+                id = R.id.pause_button;
+                Button pauseButt = (Button) ViewBindings.findChildViewById(view, R.id.pause_button);
                 if (pauseButt != null) {
-                    id = 2131296845;
-                    TextView textView23 = (TextView) ViewBindings.findChildViewById(view, 2131296845);
+                    id = R.id.textView23;
+                    TextView textView23 = (TextView) ViewBindings.findChildViewById(view, R.id.textView23);
                     if (textView23 != null) {
-                        id = 2131296907;
+                        id = R.id.view;
                         // Despite its local name, this is a child found by id and is stored in the
                         // view field. The binding's own root is the view argument.
-                        View rootView = ViewBindings.findChildViewById(view, 2131296907);
+                        View rootView = ViewBindings.findChildViewById(view, R.id.view);
                         if (rootView != null) {
                             // The root must be a ConstraintLayout. The cast is reached only once
                             // all five children are found.
@@ -73,7 +75,7 @@ public final class FragMoreOptionsBinding {
     public static FragMoreOptionsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated detached and added by hand, so bind receives the layout root rather than
         // parent.
-        View view = inflater.inflate(2131492936, parent, false);
+        View view = inflater.inflate(R.layout.frag_more_options, parent, false);
         // A non-null parent is required when this is true.
         if (attachToParent) {
             parent.addView(view);

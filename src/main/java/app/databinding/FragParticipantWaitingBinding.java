@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import app.R;
+
 public final class FragParticipantWaitingBinding {
     private final ConstraintLayout rootView;
     public final Button goBack;
@@ -25,11 +27,11 @@ public final class FragParticipantWaitingBinding {
      * one is absent first.
      */
     public static FragParticipantWaitingBinding bind(View view) {
-        int id = 2131296505;
-        Button goBack = (Button) ViewBindings.findChildViewById(view, 2131296505);
+        int id = R.id.leave_room;
+        Button goBack = (Button) ViewBindings.findChildViewById(view, R.id.leave_room);
         if (goBack != null) {
-            id = 2131296862;
-            TextView textView9 = (TextView) ViewBindings.findChildViewById(view, 2131296862);
+            id = R.id.textView9;
+            TextView textView9 = (TextView) ViewBindings.findChildViewById(view, R.id.textView9);
             if (textView9 != null) {
                 return new FragParticipantWaitingBinding((ConstraintLayout) view, goBack, textView9);
             }
@@ -44,7 +46,7 @@ public final class FragParticipantWaitingBinding {
 
     public static FragParticipantWaitingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params here; attaching happens explicitly below.
-        View view = inflater.inflate(2131492937, parent, false);
+        View view = inflater.inflate(R.layout.frag_participant_waiting, parent, false);
         // attachToParent true needs a non-null parent, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(view);

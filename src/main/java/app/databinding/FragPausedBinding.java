@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBindings;
 
+import app.R;
 import app.view.components.DynamicHeightButton;
 import app.view.components.LockedCoordinatorLayout;
 
@@ -39,18 +40,18 @@ public final class FragPausedBinding {
      * Checks four required children in order and throws for the first one missing.
      */
     public static FragPausedBinding bind(View view) {
-        int id = 2131296466;
-        DynamicHeightButton end = (DynamicHeightButton) ViewBindings.findChildViewById(view, 2131296466);
+        int id = R.id.btnEnd;
+        DynamicHeightButton end = (DynamicHeightButton) ViewBindings.findChildViewById(view, R.id.btnEnd);
         if (end != null) {
-            id = 2131296535;
-            AppCompatImageView imageView10 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131296535);
+            id = R.id.imageView10;
+            AppCompatImageView imageView10 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.imageView10);
             if (imageView10 != null) {
                 // Same id as the resume lookup in FragResumeBinding.
-                id = 2131296715;
-                Button resume = (Button) ViewBindings.findChildViewById(view, 2131296715);
+                id = R.id.btnResume;
+                Button resume = (Button) ViewBindings.findChildViewById(view, R.id.btnResume);
                 if (resume != null) {
-                    id = 2131296836;
-                    TextView textView14 = (TextView) ViewBindings.findChildViewById(view, 2131296836);
+                    id = R.id.textView14;
+                    TextView textView14 = (TextView) ViewBindings.findChildViewById(view, R.id.textView14);
                     if (textView14 != null) {
                         // Fails with ClassCastException if the layout root is not a
                         // LockedCoordinatorLayout. The cast runs only after all four children are
@@ -70,7 +71,7 @@ public final class FragPausedBinding {
 
     public static FragPausedBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated detached; the explicit attach below keeps bind working on the layout root.
-        View view = inflater.inflate(2131492938, parent, false);
+        View view = inflater.inflate(R.layout.frag_paused, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

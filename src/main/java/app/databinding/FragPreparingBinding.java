@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import app.R;
+
 public final class FragPreparingBinding {
     private final ConstraintLayout rootView;
     public final ProgressBar progress;
@@ -23,9 +25,9 @@ public final class FragPreparingBinding {
      */
     public static FragPreparingBinding bind(View view) {
         // Same id as the progress lookup in FragReconnectingBinding.
-        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, 2131296699);
+        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
         if (progress == null) {
-            String name = view.getResources().getResourceName(2131296699);
+            String name = view.getResources().getResourceName(R.id.progress);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         // The root cast follows the null check, so a missing child is reported before a wrong root
@@ -38,7 +40,7 @@ public final class FragPreparingBinding {
     }
 
     public static FragPreparingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131492939, parent, false);
+        View view = inflater.inflate(R.layout.frag_preparing, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

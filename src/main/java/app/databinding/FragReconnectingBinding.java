@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import app.R;
+
 public final class FragReconnectingBinding {
     private final ConstraintLayout rootView;
     public final ProgressBar progress;
@@ -25,11 +27,11 @@ public final class FragReconnectingBinding {
      * its id.
      */
     public static FragReconnectingBinding bind(View view) {
-        int id = 2131296699;
-        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, 2131296699);
+        int id = R.id.progress;
+        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
         if (progress != null) {
-            id = 2131296860;
-            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, 2131296860);
+            id = R.id.textView6;
+            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.textView6);
             if (textView6 != null) {
                 return new FragReconnectingBinding((ConstraintLayout) view, progress, textView6);
             }
@@ -44,7 +46,7 @@ public final class FragReconnectingBinding {
 
     public static FragReconnectingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // parent is passed only for layout params; attaching is left to the explicit addView.
-        View view = inflater.inflate(2131492940, parent, false);
+        View view = inflater.inflate(R.layout.frag_reconnecting, parent, false);
         // attachToParent true needs a non-null parent.
         if (attachToParent) {
             parent.addView(view);

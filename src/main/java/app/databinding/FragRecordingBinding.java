@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import app.R;
 import app.view.components.LockedCoordinatorLayout;
 import app.view.components.VideoView;
 
@@ -78,52 +79,52 @@ public final class FragRecordingBinding {
     public static FragRecordingBinding bind(View view) {
         // Reassigned just before each lookup whose failure it must report, so it never names a
         // view that was already found.
-        int id = 2131296346;
-        AppCompatImageView avatar = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131296346);
+        int id = R.id.avatar;
+        AppCompatImageView avatar = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.avatar);
         if (avatar != null) {
             // Same id as buttons in FragMoreOptionsBinding. pauseButt below also shares its id
             // with that binding.
-            id = 2131296374;
-            LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(view, 2131296374);
+            id = R.id.buttons;
+            LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(view, R.id.buttons);
             if (buttons != null) {
-                id = 2131296528;
-                AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131296528);
+                id = R.id.icon;
+                AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.icon);
                 if (icon != null) {
-                    id = 2131296552;
-                    Button instructionsButt = (Button) ViewBindings.findChildViewById(view, 2131296552);
+                    id = R.id.instructionsButt;
+                    Button instructionsButt = (Button) ViewBindings.findChildViewById(view, R.id.instructionsButt);
                     if (instructionsButt != null) {
-                        id = 2131296560;
-                        ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131296560);
+                        id = R.id.layout;
+                        ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.layout);
                         if (layout != null) {
-                            id = 2131296598;
-                            TextView message = (TextView) ViewBindings.findChildViewById(view, 2131296598);
+                            id = R.id.message;
+                            TextView message = (TextView) ViewBindings.findChildViewById(view, R.id.message);
                             if (message != null) {
-                                id = 2131296635;
-                                TextView name = (TextView) ViewBindings.findChildViewById(view, 2131296635);
+                                id = R.id.name;
+                                TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
                                 if (name != null) {
-                                    id = 2131296687;
-                                    Button pauseButt = (Button) ViewBindings.findChildViewById(view, 2131296687);
+                                    id = R.id.pause_button;
+                                    Button pauseButt = (Button) ViewBindings.findChildViewById(view, R.id.pause_button);
                                     if (pauseButt != null) {
-                                        id = 2131296782;
-                                        Button startButt = (Button) ViewBindings.findChildViewById(view, 2131296782);
+                                        id = R.id.startButt;
+                                        Button startButt = (Button) ViewBindings.findChildViewById(view, R.id.startButt);
                                         if (startButt != null) {
-                                            id = 2131296873;
-                                            TextView title = (TextView) ViewBindings.findChildViewById(view, 2131296873);
+                                            id = R.id.title;
+                                            TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                                             if (title != null) {
-                                                id = 2131296902;
-                                                VideoView video = (VideoView) ViewBindings.findChildViewById(view, 2131296902);
+                                                id = R.id.video;
+                                                VideoView video = (VideoView) ViewBindings.findChildViewById(view, R.id.video);
                                                 if (video != null) {
-                                                    id = 2131296903;
-                                                    LinearLayout videoContainer = (LinearLayout) ViewBindings.findChildViewById(view, 2131296903);
+                                                    id = R.id.videoContainer;
+                                                    LinearLayout videoContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.videoContainer);
                                                     if (videoContainer != null) {
-                                                        id = 2131296904;
-                                                        CardView videoCorners = (CardView) ViewBindings.findChildViewById(view, 2131296904);
+                                                        id = R.id.videoCorners;
+                                                        CardView videoCorners = (CardView) ViewBindings.findChildViewById(view, R.id.videoCorners);
                                                         if (videoCorners != null) {
-                                                            id = 2131296920;
-                                                            ConstraintLayout warningBox = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131296920);
+                                                            id = R.id.warningBox;
+                                                            ConstraintLayout warningBox = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.warningBox);
                                                             if (warningBox != null) {
-                                                                id = 2131296921;
-                                                                TextView warningText = (TextView) ViewBindings.findChildViewById(view, 2131296921);
+                                                                id = R.id.warningText;
+                                                                TextView warningText = (TextView) ViewBindings.findChildViewById(view, R.id.warningText);
                                                                 if (warningText != null) {
                                                                     // The root cast comes last. A missing child is
                                                                     // therefore reported before a wrong root type could
@@ -159,7 +160,7 @@ public final class FragRecordingBinding {
     public static FragRecordingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching, so the return value is the layout root. Attaching to parent
         // is done separately below.
-        View view = inflater.inflate(2131492941, parent, false);
+        View view = inflater.inflate(R.layout.frag_recording, parent, false);
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) {
             parent.addView(view);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import app.R;
 import app.view.components.NoSwipeViewPager;
 
 /**
@@ -25,9 +26,9 @@ public final class FragRecordingPagerBinding {
      * Throws immediately if the pager is missing. With one child there is no id to track.
      */
     public static FragRecordingPagerBinding bind(View view) {
-        NoSwipeViewPager recordingPager = (NoSwipeViewPager) ViewBindings.findChildViewById(view, 2131296706);
+        NoSwipeViewPager recordingPager = (NoSwipeViewPager) ViewBindings.findChildViewById(view, R.id.recordingPager);
         if (recordingPager == null) {
-            String name = view.getResources().getResourceName(2131296706);
+            String name = view.getResources().getResourceName(R.id.recordingPager);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         // The cast to ConstraintLayout is attempted only after the pager is found.
@@ -40,7 +41,7 @@ public final class FragRecordingPagerBinding {
 
     public static FragRecordingPagerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Detached inflate; addView below attaches only when asked.
-        View view = inflater.inflate(2131492942, parent, false);
+        View view = inflater.inflate(R.layout.frag_recording_pager, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

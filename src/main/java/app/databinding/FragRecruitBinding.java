@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import app.R;
+
 /**
  * Holds six required children under a ConstraintLayout root.
  */
@@ -43,25 +45,25 @@ public final class FragRecruitBinding {
      * child in the exception.
      */
     public static FragRecruitBinding bind(View view) {
-        int id = 2131296360;
-        Button bookButton = (Button) ViewBindings.findChildViewById(view, 2131296360);
+        int id = R.id.bookButton;
+        Button bookButton = (Button) ViewBindings.findChildViewById(view, R.id.bookButton);
         if (bookButton != null) {
-            id = 2131296539;
-            AppCompatImageView imageView21 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131296539);
+            id = R.id.imageView21;
+            AppCompatImageView imageView21 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.imageView21);
             if (imageView21 != null) {
-                id = 2131296540;
-                AppCompatImageView imageView22 = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131296540);
+                id = R.id.imageView22;
+                AppCompatImageView imageView22 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.imageView22);
                 if (imageView22 != null) {
-                    id = 2131296707;
-                    TextView recruitBody = (TextView) ViewBindings.findChildViewById(view, 2131296707);
+                    id = R.id.recruitBody;
+                    TextView recruitBody = (TextView) ViewBindings.findChildViewById(view, R.id.recruitBody);
                     if (recruitBody != null) {
-                        id = 2131296708;
-                        TextView recruitBodyResearcher = (TextView) ViewBindings.findChildViewById(view, 2131296708);
+                        id = R.id.recruitBodyResearcher;
+                        TextView recruitBodyResearcher = (TextView) ViewBindings.findChildViewById(view, R.id.recruitBodyResearcher);
                         // recruitBodyResearcher is required like the others. A layout lacking it
                         // fails bind even when recruitBody is present.
                         if (recruitBodyResearcher != null) {
-                            id = 2131296709;
-                            TextView recruitTitle = (TextView) ViewBindings.findChildViewById(view, 2131296709);
+                            id = R.id.recruitTitle;
+                            TextView recruitTitle = (TextView) ViewBindings.findChildViewById(view, R.id.recruitTitle);
                             if (recruitTitle != null) {
                                 // The root type is checked by this cast only after all six
                                 // children are found.
@@ -84,7 +86,7 @@ public final class FragRecruitBinding {
     public static FragRecruitBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // parent only contributes layout params; passing false keeps the return value the layout
         // root.
-        View view = inflater.inflate(2131492943, parent, false);
+        View view = inflater.inflate(R.layout.frag_recruit, parent, false);
         // A null parent with attachToParent true throws NullPointerException here.
         if (attachToParent) {
             parent.addView(view);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
+import app.R;
+
 public final class FragResumeBinding {
     private final ConstraintLayout rootView;
     public final Button cancel;
@@ -27,14 +29,14 @@ public final class FragResumeBinding {
      * exception names its id.
      */
     public static FragResumeBinding bind(View view) {
-        int id = 2131296378;
-        Button cancel = (Button) ViewBindings.findChildViewById(view, 2131296378);
+        int id = R.id.cancel;
+        Button cancel = (Button) ViewBindings.findChildViewById(view, R.id.cancel);
         if (cancel != null) {
-            id = 2131296715;
-            Button resume = (Button) ViewBindings.findChildViewById(view, 2131296715);
+            id = R.id.btnResume;
+            Button resume = (Button) ViewBindings.findChildViewById(view, R.id.btnResume);
             if (resume != null) {
-                id = 2131296833;
-                TextView textView10 = (TextView) ViewBindings.findChildViewById(view, 2131296833);
+                id = R.id.textView10;
+                TextView textView10 = (TextView) ViewBindings.findChildViewById(view, R.id.textView10);
                 if (textView10 != null) {
                     // The cast throws ClassCastException if the root is another type. It runs only
                     // after the three lookups succeed.
@@ -52,7 +54,7 @@ public final class FragResumeBinding {
 
     public static FragResumeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated detached so bind gets the layout root; attaching happens explicitly below.
-        View view = inflater.inflate(2131492944, parent, false);
+        View view = inflater.inflate(R.layout.frag_resume, parent, false);
         // attachToParent true requires a non-null parent.
         if (attachToParent) {
             parent.addView(view);
