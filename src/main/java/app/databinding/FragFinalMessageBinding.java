@@ -54,13 +54,13 @@ public final class FragFinalMessageBinding {
         // id is reassigned before each lookup so the exception below names the first view that
         // came back null.
         int id = R.id.close;
-        AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+        AppCompatImageButton close = ViewBindings.findChildViewById(rootView, id);
         if (close != null) {
             id = R.id.finalMessage;
-            InstructionsView finalMessage = (InstructionsView) ViewBindings.findChildViewById(rootView, id);
+            InstructionsView finalMessage = ViewBindings.findChildViewById(rootView, id);
             if (finalMessage != null) {
                 id = R.id.textView23;
-                TextView textView23 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView textView23 = ViewBindings.findChildViewById(rootView, id);
                 if (textView23 != null) {
                     id = R.id.view;
                     View view = ViewBindings.findChildViewById(rootView, id);

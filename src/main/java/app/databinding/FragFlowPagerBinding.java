@@ -44,7 +44,7 @@ public final class FragFlowPagerBinding {
     public static FragFlowPagerBinding bind(View rootView) {
         // With only one view, no id variable is kept; the resource id is read again for the error
         // message.
-        NoSwipeViewPager flowPager = (NoSwipeViewPager) ViewBindings.findChildViewById(rootView, R.id.flowPager);
+        NoSwipeViewPager flowPager = ViewBindings.findChildViewById(rootView, R.id.flowPager);
         if (flowPager != null) {
             return new FragFlowPagerBinding((ConstraintLayout) rootView, flowPager);
         }

@@ -56,21 +56,21 @@ public final class FragHeadphonesBinding {
         // Lookups run in field order. If several views are missing, only the first one is named in
         // the exception.
         int id = R.id.back;
-        ImageButton back = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+        ImageButton back = ViewBindings.findChildViewById(rootView, id);
         if (back != null) {
             id = R.id.body;
-            TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView body = ViewBindings.findChildViewById(rootView, id);
             if (body != null) {
                 id = R.id.headline;
-                TextView headline = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView headline = ViewBindings.findChildViewById(rootView, id);
                 if (headline != null) {
                     id = R.id.imageView4;
-                    AppCompatImageView imageView4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                    AppCompatImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
                     if (imageView4 != null) {
                         id = R.id.next;
                         // A view with this id but of another type makes the cast throw
                         // ClassCastException, not the null check.
-                        Button next = (Button) ViewBindings.findChildViewById(rootView, id);
+                        Button next = ViewBindings.findChildViewById(rootView, id);
                         if (next != null) {
                             return new FragHeadphonesBinding((ConstraintLayout) rootView, back, body, headline, imageView4, next);
                         }

@@ -54,16 +54,16 @@ public final class FragHelpBinding {
         // id always holds the id of the lookup that just ran, so when a result is null the message
         // reports that id.
         int id = R.id.help1;
-        Button help1 = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button help1 = ViewBindings.findChildViewById(rootView, id);
         if (help1 != null) {
             id = R.id.help2;
-            Button help2 = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button help2 = ViewBindings.findChildViewById(rootView, id);
             if (help2 != null) {
                 id = R.id.helpDoctor;
-                Button helpDoctor = (Button) ViewBindings.findChildViewById(rootView, id);
+                Button helpDoctor = ViewBindings.findChildViewById(rootView, id);
                 if (helpDoctor != null) {
                     id = R.id.textView25;
-                    TextView textView25 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView textView25 = ViewBindings.findChildViewById(rootView, id);
                     if (textView25 != null) {
                         id = R.id.view2;
                         View view2 = ViewBindings.findChildViewById(rootView, id);

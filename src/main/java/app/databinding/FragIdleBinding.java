@@ -61,25 +61,25 @@ public final class FragIdleBinding {
         // Seven lookups run in this order, each reassigning id first. The exception names the
         // first missing one. For example, if only version is absent, the message names version.
         int id = R.id.helpButton;
-        Button helpButton = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button helpButton = ViewBindings.findChildViewById(rootView, id);
         if (helpButton != null) {
             id = R.id.imageView;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
                 id = R.id.scrollview;
-                ScrollView scrollview = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+                ScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
                 if (scrollview != null) {
                     id = R.id.textView;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView textView = ViewBindings.findChildViewById(rootView, id);
                     if (textView != null) {
                         id = R.id.textView2;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView textView2 = ViewBindings.findChildViewById(rootView, id);
                         if (textView2 != null) {
                             id = R.id.textView3;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView textView3 = ViewBindings.findChildViewById(rootView, id);
                             if (textView3 != null) {
                                 id = R.id.version;
-                                TextView version = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                TextView version = ViewBindings.findChildViewById(rootView, id);
                                 if (version != null) {
                                     // The root is assumed to be a ConstraintLayout; a different
                                     // root type throws ClassCastException.

@@ -72,45 +72,45 @@ public final class FragInitedBinding {
         // each one, so after the first null result it still holds the id that failed, and the
         // exception reports only that one view.
         int id = R.id.imageView2;
-        AppCompatImageView imageView2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+        AppCompatImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
         if (imageView2 != null) {
             id = R.id.imageView21;
-            AppCompatImageView imageView21 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView imageView21 = ViewBindings.findChildViewById(rootView, id);
             if (imageView21 != null) {
                 id = R.id.imageView22;
-                AppCompatImageView imageView22 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+                AppCompatImageView imageView22 = ViewBindings.findChildViewById(rootView, id);
                 if (imageView22 != null) {
                     id = R.id.next;
-                    Button next = (Button) ViewBindings.findChildViewById(rootView, id);
+                    Button next = ViewBindings.findChildViewById(rootView, id);
                     if (next != null) {
                         // The resource ids for the participate groups use underscores, while the
                         // fields use camel case. When renaming, the layout id must match R.id, not
                         // the field name.
                         id = R.id.participate_different_messages;
-                        ConstraintLayout participateDifferentMessages = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                        ConstraintLayout participateDifferentMessages = ViewBindings.findChildViewById(rootView, id);
                         if (participateDifferentMessages != null) {
                             id = R.id.participate_recruit;
-                            ConstraintLayout participateRecruit = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                            ConstraintLayout participateRecruit = ViewBindings.findChildViewById(rootView, id);
                             if (participateRecruit != null) {
                                 id = R.id.participate_regular;
                                 // Each group view must really be a ConstraintLayout; any other
                                 // type with this id makes the cast throw ClassCastException.
-                                ConstraintLayout participateRegular = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                ConstraintLayout participateRegular = ViewBindings.findChildViewById(rootView, id);
                                 if (participateRegular != null) {
                                     id = R.id.termsOfUse;
-                                    TextView termsOfUse = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView termsOfUse = ViewBindings.findChildViewById(rootView, id);
                                     if (termsOfUse != null) {
                                         id = R.id.textView4;
-                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                        TextView textView4 = ViewBindings.findChildViewById(rootView, id);
                                         if (textView4 != null) {
                                             id = R.id.textView41;
-                                            TextView textView41 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                            TextView textView41 = ViewBindings.findChildViewById(rootView, id);
                                             if (textView41 != null) {
                                                 id = R.id.textView5;
-                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                TextView textView5 = ViewBindings.findChildViewById(rootView, id);
                                                 if (textView5 != null) {
                                                     id = R.id.textView51;
-                                                    TextView textView51 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                    TextView textView51 = ViewBindings.findChildViewById(rootView, id);
                                                     if (textView51 != null) {
                                                         // The root cast requires the layout's top element to
                                                         // be a CoordinatorLayout; with a ConstraintLayout

@@ -53,18 +53,18 @@ public final class FragInpersonNameBinding {
     public static FragInpersonNameBinding bind(View rootView) {
         // id tracks the current lookup so the exception names the first view found missing.
         int id = R.id.name;
-        TextInputEditText name = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+        TextInputEditText name = ViewBindings.findChildViewById(rootView, id);
         if (name != null) {
             id = R.id.next;
-            Button next = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button next = ViewBindings.findChildViewById(rootView, id);
             if (next != null) {
                 id = R.id.textInputLayout;
                 // name and textInputLayout are looked up separately, and each must be present
                 // under its own id.
-                TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+                TextInputLayout textInputLayout = ViewBindings.findChildViewById(rootView, id);
                 if (textInputLayout != null) {
                     id = R.id.textView7;
-                    TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView textView7 = ViewBindings.findChildViewById(rootView, id);
                     if (textView7 != null) {
                         // The root must be a ConstraintLayout, or the cast throws
                         // ClassCastException.

@@ -57,18 +57,18 @@ public final class FragInstructionsBinding {
         // Lookups run in field order and reassign id each time, so only the first missing view is
         // reported.
         int id = R.id.close;
-        AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+        AppCompatImageButton close = ViewBindings.findChildViewById(rootView, id);
         if (close != null) {
             id = R.id.imageView11;
-            AppCompatImageView imageView11 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView imageView11 = ViewBindings.findChildViewById(rootView, id);
             if (imageView11 != null) {
                 id = R.id.instructions;
                 // The view with this id must be an InstructionsView or a subclass of it; otherwise
                 // the cast throws.
-                InstructionsView instructions = (InstructionsView) ViewBindings.findChildViewById(rootView, id);
+                InstructionsView instructions = ViewBindings.findChildViewById(rootView, id);
                 if (instructions != null) {
                     id = R.id.textView23;
-                    TextView textView23 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView textView23 = ViewBindings.findChildViewById(rootView, id);
                     if (textView23 != null) {
                         id = R.id.view;
                         View view = ViewBindings.findChildViewById(rootView, id);

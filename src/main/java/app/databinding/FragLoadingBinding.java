@@ -43,7 +43,7 @@ public final class FragLoadingBinding {
     public static FragLoadingBinding bind(View rootView) {
         // A single lookup, so the error message reads R.id.progress again instead of keeping an id
         // variable.
-        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress);
+        ProgressBar progress = ViewBindings.findChildViewById(rootView, R.id.progress);
         if (progress != null) {
             return new FragLoadingBinding((ConstraintLayout) rootView, progress);
         }

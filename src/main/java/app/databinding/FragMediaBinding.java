@@ -66,34 +66,34 @@ public final class FragMediaBinding {
         // id always holds the id of the lookup in progress. When a check fails, the message below
         // names exactly that view and not a later one.
         int id = R.id.back;
-        ImageButton back = (ImageButton) ViewBindings.findChildViewById(view, R.id.back);
+        ImageButton back = ViewBindings.findChildViewById(view, R.id.back);
         if (back != null) {
             id = R.id.cam;
-            SwitchCompat cam = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.cam);
+            SwitchCompat cam = ViewBindings.findChildViewById(view, R.id.cam);
             if (cam != null) {
                 id = R.id.heading;
-                TextView heading = (TextView) ViewBindings.findChildViewById(view, R.id.heading);
+                TextView heading = ViewBindings.findChildViewById(view, R.id.heading);
                 if (heading != null) {
                     id = R.id.imageView5;
-                    AppCompatImageView imageView5 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.imageView5);
+                    AppCompatImageView imageView5 = ViewBindings.findChildViewById(view, R.id.imageView5);
                     if (imageView5 != null) {
                         id = R.id.mic;
-                        SwitchCompat mic = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.mic);
+                        SwitchCompat mic = ViewBindings.findChildViewById(view, R.id.mic);
                         if (mic != null) {
                             id = R.id.next;
-                            Button next = (Button) ViewBindings.findChildViewById(view, R.id.next);
+                            Button next = ViewBindings.findChildViewById(view, R.id.next);
                             if (next != null) {
                                 id = R.id.preview;
-                                VideoView preview = (VideoView) ViewBindings.findChildViewById(view, R.id.preview);
+                                VideoView preview = ViewBindings.findChildViewById(view, R.id.preview);
                                 if (preview != null) {
                                     id = R.id.preview_container;
-                                    LinearLayout previewContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.preview_container);
+                                    LinearLayout previewContainer = ViewBindings.findChildViewById(view, R.id.preview_container);
                                     if (previewContainer != null) {
                                         id = R.id.scr;
-                                        SwitchCompat scr = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.scr);
+                                        SwitchCompat scr = ViewBindings.findChildViewById(view, R.id.scr);
                                         if (scr != null) {
                                             id = R.id.textView19;
-                                            TextView textView19 = (TextView) ViewBindings.findChildViewById(view, R.id.textView19);
+                                            TextView textView19 = ViewBindings.findChildViewById(view, R.id.textView19);
                                             if (textView19 != null) {
                                                 // The root cast runs only after every child is
                                                 // found. A root that is not a ConstraintLayout

@@ -40,16 +40,16 @@ public final class FragMoreOptionsBinding {
      */
     public static FragMoreOptionsBinding bind(View view) {
         int id = R.id.buttons;
-        LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(view, R.id.buttons);
+        LinearLayout buttons = ViewBindings.findChildViewById(view, R.id.buttons);
         if (buttons != null) {
             id = R.id.tasks_more_options_dismiss;
-            AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(view, R.id.tasks_more_options_dismiss);
+            AppCompatImageButton close = ViewBindings.findChildViewById(view, R.id.tasks_more_options_dismiss);
             if (close != null) {
                 id = R.id.pause_button;
-                Button pauseButt = (Button) ViewBindings.findChildViewById(view, R.id.pause_button);
+                Button pauseButt = ViewBindings.findChildViewById(view, R.id.pause_button);
                 if (pauseButt != null) {
                     id = R.id.textView23;
-                    TextView textView23 = (TextView) ViewBindings.findChildViewById(view, R.id.textView23);
+                    TextView textView23 = ViewBindings.findChildViewById(view, R.id.textView23);
                     if (textView23 != null) {
                         id = R.id.view;
                         // Despite its local name, this is a child found by id and is stored in the

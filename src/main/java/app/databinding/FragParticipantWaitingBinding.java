@@ -28,10 +28,10 @@ public final class FragParticipantWaitingBinding {
      */
     public static FragParticipantWaitingBinding bind(View view) {
         int id = R.id.leave_room;
-        Button goBack = (Button) ViewBindings.findChildViewById(view, R.id.leave_room);
+        Button goBack = ViewBindings.findChildViewById(view, R.id.leave_room);
         if (goBack != null) {
             id = R.id.textView9;
-            TextView textView9 = (TextView) ViewBindings.findChildViewById(view, R.id.textView9);
+            TextView textView9 = ViewBindings.findChildViewById(view, R.id.textView9);
             if (textView9 != null) {
                 return new FragParticipantWaitingBinding((ConstraintLayout) view, goBack, textView9);
             }

@@ -41,17 +41,17 @@ public final class FragPausedBinding {
      */
     public static FragPausedBinding bind(View view) {
         int id = R.id.btnEnd;
-        DynamicHeightButton end = (DynamicHeightButton) ViewBindings.findChildViewById(view, R.id.btnEnd);
+        DynamicHeightButton end = ViewBindings.findChildViewById(view, R.id.btnEnd);
         if (end != null) {
             id = R.id.imageView10;
-            AppCompatImageView imageView10 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.imageView10);
+            AppCompatImageView imageView10 = ViewBindings.findChildViewById(view, R.id.imageView10);
             if (imageView10 != null) {
                 // Same id as the resume lookup in FragResumeBinding.
                 id = R.id.btnResume;
-                Button resume = (Button) ViewBindings.findChildViewById(view, R.id.btnResume);
+                Button resume = ViewBindings.findChildViewById(view, R.id.btnResume);
                 if (resume != null) {
                     id = R.id.textView14;
-                    TextView textView14 = (TextView) ViewBindings.findChildViewById(view, R.id.textView14);
+                    TextView textView14 = ViewBindings.findChildViewById(view, R.id.textView14);
                     if (textView14 != null) {
                         // Fails with ClassCastException if the layout root is not a
                         // LockedCoordinatorLayout. The cast runs only after all four children are

@@ -25,7 +25,7 @@ public final class FragPreparingBinding {
      */
     public static FragPreparingBinding bind(View view) {
         // Same id as the progress lookup in FragReconnectingBinding.
-        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
+        ProgressBar progress = ViewBindings.findChildViewById(view, R.id.progress);
         if (progress == null) {
             String name = view.getResources().getResourceName(R.id.progress);
             throw new NullPointerException("Missing required view with ID: ".concat(name));

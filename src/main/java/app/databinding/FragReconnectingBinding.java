@@ -28,10 +28,10 @@ public final class FragReconnectingBinding {
      */
     public static FragReconnectingBinding bind(View view) {
         int id = R.id.progress;
-        ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
+        ProgressBar progress = ViewBindings.findChildViewById(view, R.id.progress);
         if (progress != null) {
             id = R.id.textView6;
-            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.textView6);
+            TextView textView6 = ViewBindings.findChildViewById(view, R.id.textView6);
             if (textView6 != null) {
                 return new FragReconnectingBinding((ConstraintLayout) view, progress, textView6);
             }

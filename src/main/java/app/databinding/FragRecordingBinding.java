@@ -80,51 +80,51 @@ public final class FragRecordingBinding {
         // Reassigned just before each lookup whose failure it must report, so it never names a
         // view that was already found.
         int id = R.id.avatar;
-        AppCompatImageView avatar = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.avatar);
+        AppCompatImageView avatar = ViewBindings.findChildViewById(view, R.id.avatar);
         if (avatar != null) {
             // Same id as buttons in FragMoreOptionsBinding. pauseButt below also shares its id
             // with that binding.
             id = R.id.buttons;
-            LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(view, R.id.buttons);
+            LinearLayout buttons = ViewBindings.findChildViewById(view, R.id.buttons);
             if (buttons != null) {
                 id = R.id.icon;
-                AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.icon);
+                AppCompatImageView icon = ViewBindings.findChildViewById(view, R.id.icon);
                 if (icon != null) {
                     id = R.id.instructionsButt;
-                    Button instructionsButt = (Button) ViewBindings.findChildViewById(view, R.id.instructionsButt);
+                    Button instructionsButt = ViewBindings.findChildViewById(view, R.id.instructionsButt);
                     if (instructionsButt != null) {
                         id = R.id.layout;
-                        ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.layout);
+                        ConstraintLayout layout = ViewBindings.findChildViewById(view, R.id.layout);
                         if (layout != null) {
                             id = R.id.message;
-                            TextView message = (TextView) ViewBindings.findChildViewById(view, R.id.message);
+                            TextView message = ViewBindings.findChildViewById(view, R.id.message);
                             if (message != null) {
                                 id = R.id.name;
-                                TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
+                                TextView name = ViewBindings.findChildViewById(view, R.id.name);
                                 if (name != null) {
                                     id = R.id.pause_button;
-                                    Button pauseButt = (Button) ViewBindings.findChildViewById(view, R.id.pause_button);
+                                    Button pauseButt = ViewBindings.findChildViewById(view, R.id.pause_button);
                                     if (pauseButt != null) {
                                         id = R.id.startButt;
-                                        Button startButt = (Button) ViewBindings.findChildViewById(view, R.id.startButt);
+                                        Button startButt = ViewBindings.findChildViewById(view, R.id.startButt);
                                         if (startButt != null) {
                                             id = R.id.title;
-                                            TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
+                                            TextView title = ViewBindings.findChildViewById(view, R.id.title);
                                             if (title != null) {
                                                 id = R.id.video;
-                                                VideoView video = (VideoView) ViewBindings.findChildViewById(view, R.id.video);
+                                                VideoView video = ViewBindings.findChildViewById(view, R.id.video);
                                                 if (video != null) {
                                                     id = R.id.videoContainer;
-                                                    LinearLayout videoContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.videoContainer);
+                                                    LinearLayout videoContainer = ViewBindings.findChildViewById(view, R.id.videoContainer);
                                                     if (videoContainer != null) {
                                                         id = R.id.videoCorners;
-                                                        CardView videoCorners = (CardView) ViewBindings.findChildViewById(view, R.id.videoCorners);
+                                                        CardView videoCorners = ViewBindings.findChildViewById(view, R.id.videoCorners);
                                                         if (videoCorners != null) {
                                                             id = R.id.warningBox;
-                                                            ConstraintLayout warningBox = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.warningBox);
+                                                            ConstraintLayout warningBox = ViewBindings.findChildViewById(view, R.id.warningBox);
                                                             if (warningBox != null) {
                                                                 id = R.id.warningText;
-                                                                TextView warningText = (TextView) ViewBindings.findChildViewById(view, R.id.warningText);
+                                                                TextView warningText = ViewBindings.findChildViewById(view, R.id.warningText);
                                                                 if (warningText != null) {
                                                                     // The root cast comes last. A missing child is
                                                                     // therefore reported before a wrong root type could

@@ -26,7 +26,7 @@ public final class FragRecordingPagerBinding {
      * Throws immediately if the pager is missing. With one child there is no id to track.
      */
     public static FragRecordingPagerBinding bind(View view) {
-        NoSwipeViewPager recordingPager = (NoSwipeViewPager) ViewBindings.findChildViewById(view, R.id.recordingPager);
+        NoSwipeViewPager recordingPager = ViewBindings.findChildViewById(view, R.id.recordingPager);
         if (recordingPager == null) {
             String name = view.getResources().getResourceName(R.id.recordingPager);
             throw new NullPointerException("Missing required view with ID: ".concat(name));

@@ -46,24 +46,24 @@ public final class FragRecruitBinding {
      */
     public static FragRecruitBinding bind(View view) {
         int id = R.id.bookButton;
-        Button bookButton = (Button) ViewBindings.findChildViewById(view, R.id.bookButton);
+        Button bookButton = ViewBindings.findChildViewById(view, R.id.bookButton);
         if (bookButton != null) {
             id = R.id.imageView21;
-            AppCompatImageView imageView21 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.imageView21);
+            AppCompatImageView imageView21 = ViewBindings.findChildViewById(view, R.id.imageView21);
             if (imageView21 != null) {
                 id = R.id.imageView22;
-                AppCompatImageView imageView22 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.imageView22);
+                AppCompatImageView imageView22 = ViewBindings.findChildViewById(view, R.id.imageView22);
                 if (imageView22 != null) {
                     id = R.id.recruitBody;
-                    TextView recruitBody = (TextView) ViewBindings.findChildViewById(view, R.id.recruitBody);
+                    TextView recruitBody = ViewBindings.findChildViewById(view, R.id.recruitBody);
                     if (recruitBody != null) {
                         id = R.id.recruitBodyResearcher;
-                        TextView recruitBodyResearcher = (TextView) ViewBindings.findChildViewById(view, R.id.recruitBodyResearcher);
+                        TextView recruitBodyResearcher = ViewBindings.findChildViewById(view, R.id.recruitBodyResearcher);
                         // recruitBodyResearcher is required like the others. A layout lacking it
                         // fails bind even when recruitBody is present.
                         if (recruitBodyResearcher != null) {
                             id = R.id.recruitTitle;
-                            TextView recruitTitle = (TextView) ViewBindings.findChildViewById(view, R.id.recruitTitle);
+                            TextView recruitTitle = ViewBindings.findChildViewById(view, R.id.recruitTitle);
                             if (recruitTitle != null) {
                                 // The root type is checked by this cast only after all six
                                 // children are found.

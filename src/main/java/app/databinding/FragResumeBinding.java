@@ -30,13 +30,13 @@ public final class FragResumeBinding {
      */
     public static FragResumeBinding bind(View view) {
         int id = R.id.cancel;
-        Button cancel = (Button) ViewBindings.findChildViewById(view, R.id.cancel);
+        Button cancel = ViewBindings.findChildViewById(view, R.id.cancel);
         if (cancel != null) {
             id = R.id.btnResume;
-            Button resume = (Button) ViewBindings.findChildViewById(view, R.id.btnResume);
+            Button resume = ViewBindings.findChildViewById(view, R.id.btnResume);
             if (resume != null) {
                 id = R.id.textView10;
-                TextView textView10 = (TextView) ViewBindings.findChildViewById(view, R.id.textView10);
+                TextView textView10 = ViewBindings.findChildViewById(view, R.id.textView10);
                 if (textView10 != null) {
                     // The cast throws ClassCastException if the root is another type. It runs only
                     // after the three lookups succeed.

@@ -72,31 +72,31 @@ public final class FragUpgradeBinding implements ViewBinding {
         // absent view is reported.
         missingId: {
             id = R.id.imageView12;
-            AppCompatImageView imageView12 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView imageView12 = ViewBindings.findChildViewById(rootView, id);
             if (imageView12 == null) {
                 break missingId;
             }
 
             id = R.id.textView30;
-            TextView textView30 = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView textView30 = ViewBindings.findChildViewById(rootView, id);
             if (textView30 == null) {
                 break missingId;
             }
 
             id = R.id.textView31;
-            TextView textView31 = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView textView31 = ViewBindings.findChildViewById(rootView, id);
             if (textView31 == null) {
                 break missingId;
             }
 
             id = R.id.textView32;
-            TextView textView32 = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView textView32 = ViewBindings.findChildViewById(rootView, id);
             if (textView32 == null) {
                 break missingId;
             }
 
             id = R.id.updateParticipate;
-            Button updateParticipate = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button updateParticipate = ViewBindings.findChildViewById(rootView, id);
             if (updateParticipate == null) {
                 break missingId;
             }

@@ -76,37 +76,37 @@ public final class FragVerifyingBinding implements ViewBinding {
         // that id is the one reported.
         missingId: {
             id = R.id.body;
-            TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView body = ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.headline;
-            TextView headline = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView headline = ViewBindings.findChildViewById(rootView, id);
             if (headline == null) {
                 break missingId;
             }
 
             id = R.id.progress;
-            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             id = R.id.tryAgain;
-            Button tryAgain = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button tryAgain = ViewBindings.findChildViewById(rootView, id);
             if (tryAgain == null) {
                 break missingId;
             }
 
             id = R.id.warningBox;
-            ConstraintLayout warningBox = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout warningBox = ViewBindings.findChildViewById(rootView, id);
             if (warningBox == null) {
                 break missingId;
             }
 
             id = R.id.warningText;
-            TextView warningText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView warningText = ViewBindings.findChildViewById(rootView, id);
             if (warningText == null) {
                 break missingId;
             }

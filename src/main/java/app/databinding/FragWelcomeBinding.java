@@ -66,13 +66,13 @@ public final class FragWelcomeBinding implements ViewBinding {
         // Lookups stop at the first null result, and id then names that view.
         missingId: {
             id = R.id.close;
-            AppCompatImageButton close = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageButton close = ViewBindings.findChildViewById(rootView, id);
             if (close == null) {
                 break missingId;
             }
 
             id = R.id.textView23;
-            TextView textView23 = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView textView23 = ViewBindings.findChildViewById(rootView, id);
             if (textView23 == null) {
                 break missingId;
             }
@@ -86,7 +86,7 @@ public final class FragWelcomeBinding implements ViewBinding {
             }
 
             id = R.id.welcomeMessage;
-            InstructionsView welcomeMessage = (InstructionsView) ViewBindings.findChildViewById(rootView, id);
+            InstructionsView welcomeMessage = ViewBindings.findChildViewById(rootView, id);
             if (welcomeMessage == null) {
                 break missingId;
             }

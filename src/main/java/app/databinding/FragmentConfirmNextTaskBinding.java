@@ -66,25 +66,25 @@ public final class FragmentConfirmNextTaskBinding implements ViewBinding {
         // The first null lookup breaks out, leaving id on that view for the error message.
         missingId: {
             id = R.id.body;
-            TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView body = ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.confirmButton;
-            Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button confirmButton = ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = R.id.refuteButton;
-            Button refuteButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button refuteButton = ViewBindings.findChildViewById(rootView, id);
             if (refuteButton == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -67,25 +67,25 @@ public final class FragmentFinalTaskBinding implements ViewBinding {
         // reported.
         missingId: {
             id = R.id.backButt;
-            Button backButt = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button backButt = ViewBindings.findChildViewById(rootView, id);
             if (backButt == null) {
                 break missingId;
             }
 
             id = R.id.body;
-            TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView body = ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.endButt;
-            Button endButt = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button endButt = ViewBindings.findChildViewById(rootView, id);
             if (endButt == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }

@@ -99,7 +99,7 @@ public final class FragmentTaskBinding implements ViewBinding {
         // earliest absent view is reported, even if several are absent.
         missingId: {
             id = R.id.beginButt;
-            Button beginButt = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button beginButt = ViewBindings.findChildViewById(rootView, id);
             if (beginButt == null) {
                 break missingId;
             }
@@ -107,55 +107,55 @@ public final class FragmentTaskBinding implements ViewBinding {
             // The field is named frameLayout2 but the resource id is frame_layout2, so renaming
             // one does not rename the other.
             id = R.id.frame_layout2;
-            ConstraintLayout frameLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout frameLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (frameLayout2 == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
             id = R.id.moreOptionsButton;
-            ImageButton moreOptionsButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton moreOptionsButton = ViewBindings.findChildViewById(rootView, id);
             if (moreOptionsButton == null) {
                 break missingId;
             }
 
             id = R.id.showBrowserButt;
-            IconButton showBrowserButt = (IconButton) ViewBindings.findChildViewById(rootView, id);
+            IconButton showBrowserButt = ViewBindings.findChildViewById(rootView, id);
             if (showBrowserButt == null) {
                 break missingId;
             }
 
             id = R.id.startTaskDisabledButt;
-            Button startTaskDisabledButt = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button startTaskDisabledButt = ViewBindings.findChildViewById(rootView, id);
             if (startTaskDisabledButt == null) {
                 break missingId;
             }
 
             id = R.id.taskBody;
-            InstructionsView taskBody = (InstructionsView) ViewBindings.findChildViewById(rootView, id);
+            InstructionsView taskBody = ViewBindings.findChildViewById(rootView, id);
             if (taskBody == null) {
                 break missingId;
             }
 
             id = R.id.taskFinishedButt;
-            Button taskFinishedButt = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button taskFinishedButt = ViewBindings.findChildViewById(rootView, id);
             if (taskFinishedButt == null) {
                 break missingId;
             }
 
             id = R.id.taskFinishedDisabledButt;
-            Button taskFinishedDisabledButt = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button taskFinishedDisabledButt = ViewBindings.findChildViewById(rootView, id);
             if (taskFinishedDisabledButt == null) {
                 break missingId;
             }
 
             id = R.id.taskTitle;
-            TextView taskTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView taskTitle = ViewBindings.findChildViewById(rootView, id);
             if (taskTitle == null) {
                 break missingId;
             }
