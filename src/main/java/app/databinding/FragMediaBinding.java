@@ -34,28 +34,28 @@ public final class FragMediaBinding {
     public final SwitchCompat scr;
     public final TextView textView19;
 
-    private FragMediaBinding(ConstraintLayout constraintLayout,
-            ImageButton imageButton,
-            SwitchCompat switchCompat,
-            TextView textView,
+    private FragMediaBinding(ConstraintLayout rootView,
+            ImageButton back,
+            SwitchCompat cam,
+            TextView heading,
             AppCompatImageView imageView5,
-            SwitchCompat switchCompat2,
-            Button button,
-            VideoView videoView,
-            LinearLayout linearLayout,
+            SwitchCompat mic,
+            Button next,
+            VideoView preview,
+            LinearLayout previewContainer,
             SwitchCompat scr,
-            TextView textView2) {
-        this.rootView = constraintLayout;
-        this.back = imageButton;
-        this.cam = switchCompat;
-        this.heading = textView;
+            TextView textView19) {
+        this.rootView = rootView;
+        this.back = back;
+        this.cam = cam;
+        this.heading = heading;
         this.imageView5 = imageView5;
-        this.mic = switchCompat2;
-        this.next = button;
-        this.preview = videoView;
-        this.previewContainer = linearLayout;
+        this.mic = mic;
+        this.next = next;
+        this.preview = preview;
+        this.previewContainer = previewContainer;
         this.scr = scr;
-        this.textView19 = textView2;
+        this.textView19 = textView19;
     }
 
     /**

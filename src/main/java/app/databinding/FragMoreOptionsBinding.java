@@ -21,17 +21,17 @@ public final class FragMoreOptionsBinding {
     public final TextView textView23;
     public final View view;
 
-    private FragMoreOptionsBinding(ConstraintLayout constraintLayout,
-            LinearLayout linearLayout,
-            AppCompatImageButton appCompatImageButton,
-            Button button,
-            TextView textView,
+    private FragMoreOptionsBinding(ConstraintLayout rootView,
+            LinearLayout buttons,
+            AppCompatImageButton close,
+            Button pauseButt,
+            TextView textView23,
             View view) {
-        this.rootView = constraintLayout;
-        this.buttons = linearLayout;
-        this.close = appCompatImageButton;
-        this.pauseButt = button;
-        this.textView23 = textView;
+        this.rootView = rootView;
+        this.buttons = buttons;
+        this.close = close;
+        this.pauseButt = pauseButt;
+        this.textView23 = textView23;
         this.view = view;
     }
 

@@ -16,8 +16,8 @@ public final class FragParticipantWaitingBinding {
     public final Button goBack;
     public final TextView textView9;
 
-    private FragParticipantWaitingBinding(ConstraintLayout constraintLayout, Button goBack, TextView textView9) {
-        this.rootView = constraintLayout;
+    private FragParticipantWaitingBinding(ConstraintLayout rootView, Button goBack, TextView textView9) {
+        this.rootView = rootView;
         this.goBack = goBack;
         this.textView9 = textView9;
     }

@@ -24,12 +24,12 @@ public final class FragPausedBinding {
     public final Button resume;
     public final TextView textView14;
 
-    private FragPausedBinding(LockedCoordinatorLayout lockedCoordinatorLayout,
+    private FragPausedBinding(LockedCoordinatorLayout rootView,
             DynamicHeightButton end,
             AppCompatImageView imageView10,
             Button resume,
             TextView textView14) {
-        this.rootView = lockedCoordinatorLayout;
+        this.rootView = rootView;
         this.end = end;
         this.imageView10 = imageView10;
         this.resume = resume;

@@ -14,8 +14,8 @@ public final class FragPreparingBinding {
     private final ConstraintLayout rootView;
     public final ProgressBar progress;
 
-    private FragPreparingBinding(ConstraintLayout constraintLayout, ProgressBar progress) {
-        this.rootView = constraintLayout;
+    private FragPreparingBinding(ConstraintLayout rootView, ProgressBar progress) {
+        this.rootView = rootView;
         this.progress = progress;
     }
 

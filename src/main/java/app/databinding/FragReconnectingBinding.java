@@ -16,8 +16,8 @@ public final class FragReconnectingBinding {
     public final ProgressBar progress;
     public final TextView textView6;
 
-    private FragReconnectingBinding(ConstraintLayout constraintLayout, ProgressBar progress, TextView textView6) {
-        this.rootView = constraintLayout;
+    private FragReconnectingBinding(ConstraintLayout rootView, ProgressBar progress, TextView textView6) {
+        this.rootView = rootView;
         this.progress = progress;
         this.textView6 = textView6;
     }

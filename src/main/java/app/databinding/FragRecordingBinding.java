@@ -38,7 +38,7 @@ public final class FragRecordingBinding {
     public final ConstraintLayout warningBox;
     public final TextView warningText;
 
-    private FragRecordingBinding(LockedCoordinatorLayout lockedCoordinatorLayout,
+    private FragRecordingBinding(LockedCoordinatorLayout rootView,
             AppCompatImageView avatar,
             LinearLayout buttons,
             AppCompatImageView icon,
@@ -54,7 +54,7 @@ public final class FragRecordingBinding {
             CardView videoCorners,
             ConstraintLayout warningBox,
             TextView warningText) {
-        this.rootView = lockedCoordinatorLayout;
+        this.rootView = rootView;
         this.avatar = avatar;
         this.buttons = buttons;
         this.icon = icon;

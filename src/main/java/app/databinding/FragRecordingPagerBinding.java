@@ -17,8 +17,8 @@ public final class FragRecordingPagerBinding {
     private final ConstraintLayout rootView;
     public final NoSwipeViewPager recordingPager;
 
-    private FragRecordingPagerBinding(ConstraintLayout constraintLayout, NoSwipeViewPager recordingPager) {
-        this.rootView = constraintLayout;
+    private FragRecordingPagerBinding(ConstraintLayout rootView, NoSwipeViewPager recordingPager) {
+        this.rootView = rootView;
         this.recordingPager = recordingPager;
     }
 

@@ -24,14 +24,14 @@ public final class FragRecruitBinding {
     public final TextView recruitBodyResearcher;
     public final TextView recruitTitle;
 
-    private FragRecruitBinding(ConstraintLayout constraintLayout,
+    private FragRecruitBinding(ConstraintLayout rootView,
             Button bookButton,
             AppCompatImageView imageView21,
             AppCompatImageView imageView22,
             TextView recruitBody,
             TextView recruitBodyResearcher,
             TextView recruitTitle) {
-        this.rootView = constraintLayout;
+        this.rootView = rootView;
         this.bookButton = bookButton;
         this.imageView21 = imageView21;
         this.imageView22 = imageView22;

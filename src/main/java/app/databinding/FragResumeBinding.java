@@ -17,8 +17,8 @@ public final class FragResumeBinding {
     public final Button resume;
     public final TextView textView10;
 
-    private FragResumeBinding(ConstraintLayout constraintLayout, Button cancel, Button resume, TextView textView10) {
-        this.rootView = constraintLayout;
+    private FragResumeBinding(ConstraintLayout rootView, Button cancel, Button resume, TextView textView10) {
+        this.rootView = rootView;
         this.cancel = cancel;
         this.resume = resume;
         this.textView10 = textView10;
