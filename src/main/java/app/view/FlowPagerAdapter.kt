@@ -72,7 +72,7 @@ class FlowPagerAdapter(
         sub = null
     }
 
-    override fun isViewFromObject(view: View, o: Any): Boolean = (o as Fragment).view === view
+    override fun isViewFromObject(view: View, item: Any): Boolean = (item as Fragment).view === view
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         // Removals and additions are batched into one transaction, committed in finishUpdate.
         if (curTrans == null) curTrans = fm.beginTransaction()

@@ -54,19 +54,19 @@ class IconButton @JvmOverloads constructor(
         icon.setBounds(0, 0, icon.intrinsicWidth, icon.intrinsicHeight)
 
         // 10 dp in pixels, for example 27 at density 2.75.
-        val x = TypedValue.applyDimension(
+        val inset = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 10f, context.resources.displayMetrics
         ).toInt()
 
         val imgSpan = ImageSpan(
-            InsetDrawable(icon, x, 0, -x, 0).apply {
+            InsetDrawable(icon, inset, 0, -inset, 0).apply {
                 setBounds(0, 0, icon.intrinsicWidth, icon.intrinsicHeight)
             },
             DynamicDrawableSpan.ALIGN_CENTER
         )
         sb.setSpan(imgSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         // This replaces all four paddings, including any set in XML.
-        setPadding(-x, 0, 0, 0)
+        setPadding(-inset, 0, 0, 0)
         setText(sb)
     }
 

@@ -36,20 +36,20 @@ class VideoPlayer(var matchTrackId: String) {
     private var codec: MediaCodec? = null
 
     var callback: Callback? = null
-        set(x) {
-            field = x
+        set(value) {
+            field = value
             // Replays the last known size, so a callback set after the first format change still
             // gets the current dimensions.
             onOutputResize()
         }
 
     var output: Surface? = null
-        set(x) {
+        set(value) {
             lock.withLock {
-                field = x
+                field = value
                 // The codec renders into this surface, so losing it closes the codec; the next
                 // Open configures a new codec with the new surface.
-                if (x == null) {
+                if (value == null) {
                     closeCodec("output is null")
                 }
             }
@@ -74,9 +74,9 @@ class VideoPlayer(var matchTrackId: String) {
             when {
                 status == MediaCodec.INFO_TRY_AGAIN_LATER -> return
                 status == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED -> {
-                    val f = codec!!.outputFormat
-                    val width = if (f.containsKey("width")) f.getInteger("width") else null
-                    val height = if (f.containsKey("height")) f.getInteger("height") else null
+                    val format = codec!!.outputFormat
+                    val width = if (format.containsKey("width")) format.getInteger("width") else null
+                    val height = if (format.containsKey("height")) format.getInteger("height") else null
                     if (width == null || height == null) continue
                     // Only a real change in size is reported; repeated format events with the same
                     // size are skipped.
@@ -170,15 +170,15 @@ class VideoPlayer(var matchTrackId: String) {
             val inputIndex = run {
                 while (true) {
                     dequeueOutput()
-                    val x = codec!!.dequeueInputBuffer(MAX_DEQUE_WAIT_MICROS)
-                    if (x == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                    val status = codec!!.dequeueInputBuffer(MAX_DEQUE_WAIT_MICROS)
+                    if (status == MediaCodec.INFO_TRY_AGAIN_LATER) {
                         if (System.currentTimeMillis() - t0 > MAX_DEQUE_WAIT_TOTAL_MILLIS) {
                             throw Error("Failed to dequeueInputBuffer with retries")
                         }
                         continue
                     }
-                    if (x >= 0) return@run x
-                    throw Error("Unhandled dequeueInputBuffer status: $x")
+                    if (status >= 0) return@run status
+                    throw Error("Unhandled dequeueInputBuffer status: $status")
                 }
             } as Int
             val buf = codec!!.getInputBuffer(inputIndex)!!

@@ -61,8 +61,8 @@ fun View.hideKeyboard() {
     }
 }
 
-fun View.setDelayOnClickListener(l: ((View) -> Unit)?) {
-    if (l == null) {
+fun View.setDelayOnClickListener(listener: ((View) -> Unit)?) {
+    if (listener == null) {
         setOnClickListener(null)
     } else {
         setOnClickListener { v ->
@@ -72,7 +72,7 @@ fun View.setDelayOnClickListener(l: ((View) -> Unit)?) {
             postDelayed({
                 // Runs only if no other delayed click, on any view, came in since this one.
                 if (delayClickCount.get() == count) {
-                    l(v)
+                    listener(v)
                 }
             }, CLICK_DELAY_MILLIS)
         }
@@ -89,11 +89,11 @@ fun SwitchCompat.setCheckedWithoutEvent(value: Boolean) {
     // The listener is private with no getter, so reflection reads it. A null listener is put
     // back as null.
     field.isAccessible = true
-    val l = field.get(this) as CompoundButton.OnCheckedChangeListener?
+    val listener = field.get(this) as CompoundButton.OnCheckedChangeListener?
 
     setOnCheckedChangeListener(null)
     isChecked = value
-    setOnCheckedChangeListener(l)
+    setOnCheckedChangeListener(listener)
 }
 
 var WindowManager.LayoutParams.position: Position
