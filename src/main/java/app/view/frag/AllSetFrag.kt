@@ -102,9 +102,9 @@ class AllSetFrag : BoundFragment() {
             // Both values are converted to density-independent units. At density 3.0, a target top
             // of 900 px and a bubble fy of 960 px give 300 and 320, a difference of 20, which is
             // under 30 and counts as a hit.
-            val loc0 = loc[1] / density
-            val loc1 = state.bubblePosition.fy / density
-            val diff = abs(loc0 - loc1)
+            val targetY = loc[1] / density
+            val bubbleY = state.bubblePosition.fy / density
+            val diff = abs(targetY - bubbleY)
             if (diff < 30f) {
                 emitEvent(ServiceIn.BubbleHitTarget(true))
             }

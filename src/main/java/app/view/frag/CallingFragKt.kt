@@ -27,14 +27,14 @@ fun loadImage(url: String?, into: ImageView, fallback: () -> Drawable) {
     onPool {
 
         // Ask for a 404 instead of a blank image so a missing avatar fails to load
-        val url2 = if (url != null && (url.indexOf("?d=blank") > 0 || url.indexOf("&d=blank") > 0)) {
+        val requestUrl = if (url != null && (url.indexOf("?d=blank") > 0 || url.indexOf("&d=blank") > 0)) {
             // For example, "?s=80&d=blank" becomes "?s=80&d=404".
             url.replace("d=blank", "d=404")
         } else {
             url
         }
 
-        val url3 = url2?.let {
+        val parsedUrl = requestUrl?.let {
             try {
                 URL(it)
             } catch (e: Throwable) {
@@ -42,10 +42,10 @@ fun loadImage(url: String?, into: ImageView, fallback: () -> Drawable) {
             }
         }
 
-        if (url3 != null) {
+        if (parsedUrl != null) {
 
             val bitmap = try {
-                url3.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
+                parsedUrl.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
             } catch (e: Throwable) {
                 null
             }

@@ -38,12 +38,12 @@ open class CaptureFrag : BoundFragment() {
     lateinit var next: Button
 
     private fun emitUpdate() {
-        val det = ParticipantDetails(
+        val details = ParticipantDetails(
             getTrimValue(name),
             getTrimValue(email)
         )
 
-        emitEvent(ServiceIn.SetParticipantDetails(det))
+        emitEvent(ServiceIn.SetParticipantDetails(details))
     }
 
     override fun drawAppState(state: AppState) {

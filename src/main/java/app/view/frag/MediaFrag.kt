@@ -161,12 +161,12 @@ open class MediaFrag : BoundFragment() {
         builder.setTitle(titleRes)
         builder.setMessage(subtitleRes)
         builder.setPositiveButton(R.string.dialog_confirm_go_to_settings) { _, _ ->
-            val i = Intent(
+            val intent = Intent(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", requireContext().packageName, null)
             )
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(i)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(intent)
         }
         val dialog = builder.create()
         dialog.show()

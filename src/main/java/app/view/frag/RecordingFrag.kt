@@ -249,15 +249,15 @@ class RecordingFrag: BoundFragment(), VideoPlayer.Callback {
 
         // This throws if the bottom sheet child fragment or its view is not present when onBind
         // runs.
-        var frag =
+        var bottomSheet =
             childFragmentManager.findFragmentById(R.id.bottom_sheet)!!.requireView()
-        bottomSb = BottomSheetBehavior.from(frag)
+        bottomSb = BottomSheetBehavior.from(bottomSheet)
 
         // The expanded or hidden state of the instructions sheet is restored when the view is
         // rebound.
         bottomSb.state = if (expandedInstr == true) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_HIDDEN
-        instructions = frag.findViewById(R.id.instructions)
-        instclose = frag.findViewById(R.id.instructions_close)
+        instructions = bottomSheet.findViewById(R.id.instructions)
+        instclose = bottomSheet.findViewById(R.id.instructions_close)
         instclose.setOnClickListener {
             bottomSb.state = BottomSheetBehavior.STATE_HIDDEN
             expandedInstr = false
@@ -265,7 +265,7 @@ class RecordingFrag: BoundFragment(), VideoPlayer.Callback {
     }
 
     override fun onOutputResize(width: Int, height: Int) {
-        val p = video.layoutParams
+        val videoParams = video.layoutParams
 
         val outerWidth = videoContainer.measuredWidth
         val outerHeight = videoContainer.measuredHeight
@@ -278,21 +278,21 @@ class RecordingFrag: BoundFragment(), VideoPlayer.Callback {
 
         if (widthScale < heightScale) {
             // width is binding
-            p.width = outerWidth
-            p.height = (height.toFloat() / width.toFloat() * outerWidth).toInt()
+            videoParams.width = outerWidth
+            videoParams.height = (height.toFloat() / width.toFloat() * outerWidth).toInt()
         } else {
             // height is binding
-            p.width = (width.toFloat() / height.toFloat() * outerHeight).toInt()
-            p.height = outerHeight
+            videoParams.width = (width.toFloat() / height.toFloat() * outerHeight).toInt()
+            videoParams.height = outerHeight
         }
 
-        video.layoutParams = p
+        video.layoutParams = videoParams
 
         // The rounded card is sized to match the video exactly, so its corners sit on the video
         // edges rather than on the empty container.
-        val po = videoCorners.layoutParams
-        po.width = p.width
-        po.height = p.height
+        val cornersParams = videoCorners.layoutParams
+        cornersParams.width = videoParams.width
+        cornersParams.height = videoParams.height
     }
 
     override fun onStart() {

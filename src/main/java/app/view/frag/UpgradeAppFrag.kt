@@ -20,7 +20,7 @@ class UpgradeAppFrag : Fragment() {
 
     private fun onUpgradeClick() {
         // Opens the store listing in whichever app handles this link.
-        val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"))
-        startActivity(i)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"))
+        startActivity(intent)
     }
 }
