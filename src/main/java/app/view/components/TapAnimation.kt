@@ -42,14 +42,13 @@ class TapAnimation(
      */
     fun start() {
         // create view
-        val v = View(ctx)
-        v.background = PaintDrawable(Color.RED).apply {
+        val tapView = View(ctx)
+        tapView.background = PaintDrawable(Color.RED).apply {
             // A radius of half the size turns the square into a circle; size 40 gives radius 20.
             setCornerRadius(size * 0.5f)
         }
 
         // animate view
-        val tapView: View = v
         // x and y become the top-left margins, so the circle's corner, not its centre, sits at
         // that point.
         tapLayout.addView(tapView, RelativeLayout.LayoutParams(size, size).apply {

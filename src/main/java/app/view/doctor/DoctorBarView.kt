@@ -326,7 +326,7 @@ class DoctorBarView : View {
 
       val emojiTop = barRect.top + barRect.height() / 2 - titleLayout.height
 
-      canvas.withTranslation(canvasWidth - margin - emojiWidth, emojiTop.toFloat()) {
+      canvas.withTranslation(canvasWidth - margin - emojiWidth, emojiTop) {
         spannedEmojiLayout.draw(canvas)
       }
 

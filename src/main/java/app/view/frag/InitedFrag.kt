@@ -75,7 +75,7 @@ open class InitedFrag : BoundFragment() {
         val rawMessage = state.config?.participantMessages?.landingPageMessage ?: ""
         // Trimmed, so a whitespace-only message such as "  " becomes "" and keeps the sheet
         // hidden.
-        val landing = rawMessage.trim().toString()
+        val landing = rawMessage.trim()
         val styles = state.config?.participantMessages?.styles ?: ""
         welcomeMessage.load(styles, landing, 0xffffff)
         welcomeMessage.recordingId = state.recordingId ?: ""

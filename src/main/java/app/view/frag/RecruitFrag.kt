@@ -39,7 +39,7 @@ class RecruitFrag : BoundFragment() {
      */
     override fun onBind(state: FStream<AppState>) {
         val view = requireView()
-        body = view.findViewById(R.id.body) as TextView
+        body = view.findViewById(R.id.body)
         bodyRecruiter = view.findViewById(R.id.bodyRecruiter)
         bookButton = view.findViewById(R.id.bookButton)
     }
