@@ -92,8 +92,8 @@ class FlowPagerAdapter(
     override fun saveState(): Parcelable? = null
 
     override fun getItemPosition(item: Any): Int {
-        // -2 means `POSITION_NONE`; the last matching slot wins
-        var pos = -2
+        // The last matching slot wins
+        var pos = POSITION_NONE
         // The per-slot blank classes stop a blank in one slot from matching another slot's blank.
         prevCurNext.forEachIndexed { i, s -> if (s.viewClass(i).isInstance(item)) pos = i }
         return pos

@@ -32,8 +32,7 @@ class IconButton @JvmOverloads constructor(
             0
         )
         try {
-            // Index 0 is the first attribute in the IconButton styleable.
-            icon = a.getDrawable(0)
+            icon = a.getDrawable(R.styleable.IconButton_icon)
         } finally {
             // Recycled in finally, so the TypedArray is released even if getDrawable throws.
             a.recycle()

@@ -86,14 +86,14 @@ class VideoDecoders {
         // Failed and Black decoders are skipped. Returns null when no Ok decoder matches.
         it.mime == mime && it.state == DecoderState.Ok
     }?.name?.also { name ->
-        logDataJson(LogLevel.INFO, "android.decode", "select $mime: $name", wellKnown(), DeviceAndDecoder(decoder = name))
+        logDataJson(LogLevel.INFO, DECODE_NAMESPACE, "select $mime: $name", wellKnown(), DeviceAndDecoder(decoder = name))
     }
 
     /**
      * Output a "all_decoders" json event to the report.
      */
     fun logAllDecoders() {
-        logDataJson(LogLevel.INFO, "android.decode", "all_decoders", wellKnown(), DeviceAndDecoders(decoders = decoders))
+        logDataJson(LogLevel.INFO, DECODE_NAMESPACE, "all_decoders", wellKnown(), DeviceAndDecoders(decoders = decoders))
     }
 
     /**
@@ -113,12 +113,12 @@ class VideoDecoders {
             // codecByMimeType no longer picks it.
             failCount += 1
             // take 3 strikes to be marked failed
-            if (failCount >= 3) {
+            if (failCount >= MAX_DECODER_FAIL_COUNT) {
                 state = DecoderState.Failed
             }
         }.apply {
             // Logged on every strike, not only when the state changes.
-            logDataJson(LogLevel.INFO, "android.decode", "mark_failed: $name count=$failCount state=$state", wellKnown(), DeviceAndDecoder(decoder = name))
+            logDataJson(LogLevel.INFO, DECODE_NAMESPACE, "mark_failed: $name count=$failCount state=$state", wellKnown(), DeviceAndDecoder(decoder = name))
         }
     }
 }

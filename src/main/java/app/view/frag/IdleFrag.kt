@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.AppState
 import app.R
+import app.lib.AppVersion
 import app.view.components.BoundFragment
 import app.view.doctor.HelpActivity
 import io.lookback.froop.FStream
@@ -25,7 +26,7 @@ open class IdleFrag : BoundFragment() {
 
     override fun drawAppState(state: AppState) {
         // The label is a fixed string, rewritten unchanged on every state draw.
-        version.text = "2.8.4.2478"
+        version.text = AppVersion
     }
 
     private fun openHelp(v: View) {
