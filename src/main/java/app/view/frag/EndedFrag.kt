@@ -60,15 +60,15 @@ class EndedFrag: BoundFragment() {
 
         // The sheet fragment must be present in the layout; binding fails without it.
         val frag = childFragmentManager.findFragmentById(R.id.final_sheet)!!
-        val v    = frag.requireView()
+        val sheet = frag.requireView()
 
-        bottomSb = BottomSheetBehavior.from(v)
+        bottomSb = BottomSheetBehavior.from(sheet)
         // Start hidden until a state brings a non-empty final message.
         bottomSb.state = BottomSheetBehavior.STATE_HIDDEN
 
-        finalMessage = v.findViewById(R.id.final_message)
+        finalMessage = sheet.findViewById(R.id.final_message)
 
-        finalClose = v.findViewById(R.id.final_close)
+        finalClose = sheet.findViewById(R.id.final_close)
 
         finalClose.setOnClickListener {
             bottomSb.state = BottomSheetBehavior.STATE_HIDDEN
