@@ -27,7 +27,7 @@ class BackgroundTest {
         Host.start()
         takePart("https://participate.study.example:8443/selftest", MachineState.Recording)
         waitFor(what = "foreground") { Host.step(); Host.state!!.serviceForeground }
-        assertEquals(app.getString(2131820826), title())
+        assertEquals(app.getString(R.string.notification_scr_mic), title())
         val room = "lblive/${Host.state!!.recordingId}"
         waitFor(what = "screen frames") { Host.step(); (LiveServer.frames(room)["screen"] ?: 0) > 0 }
         assertTrue(ShadowPowerManager.getLatestWakeLock()!!.isHeld)
@@ -44,7 +44,7 @@ class BackgroundTest {
         // Locking the screen pauses the recording, unlocking resumes it.
         Host.lock()
         waitForState(MachineState.Paused)
-        waitFor(what = "paused notification") { Host.step(); title() == app.getString(2131820838) }
+        waitFor(what = "paused notification") { Host.step(); title() == app.getString(R.string.notification_paused) }
         Host.unlock()
         waitForState(MachineState.Recording)
 
