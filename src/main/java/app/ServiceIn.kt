@@ -39,7 +39,7 @@ sealed class ServiceIn {
      * equals and hashCode.
      */
     data class BubbleTap(val time: Date) : ServiceIn()
-    data class BubbleHitTarget(val foo: Boolean) : ServiceIn()
+    data class BubbleHitTarget(val hit: Boolean) : ServiceIn()
     data class BubblePosition(val pos: Position) : ServiceIn()
     data class AppStart(val time: Date) : ServiceIn()
     data class SetUserRecordingViewMode(val v: RecordingViewMode?) : ServiceIn()
