@@ -15,7 +15,7 @@ import io.lookback.froop.FStream
 /**
  * Non-null only on API 26+, which the same SDK check at the use site relies on.
  */
-val toggleAudioFocusPost26 = if (Build.VERSION.SDK_INT >= 26) {
+val toggleAudioFocusPost26 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
     ToggleAudioFocusPost26()
 } else {
     null
@@ -59,7 +59,7 @@ fun AudioRouteDriver(context: Context, out: FStream<AudioRouteOut>): FStream<Aud
 
     out.narrow<AudioRouteOut.SetAudioFocus>().subscribe {
         audioFocus = it.focus
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             toggleAudioFocusPre26(
                 am = manager, on = it.focus
             )
@@ -82,7 +82,7 @@ fun currentAudioRoute(am: AudioManager, context: Context): AudioRouteDetails {
     // wired and Bluetooth flags may be set.
     val wired = am.isWiredHeadsetOn
 
-    if (Build.VERSION.SDK_INT < 24) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
         // On pre-API-24 devices we don't have access to the info we need
         // To distinguish between bluetooth and speaker.
         // And so, we are going to have to guess.
