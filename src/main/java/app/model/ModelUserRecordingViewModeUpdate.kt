@@ -7,6 +7,6 @@ import app.StateUpdate
  * Passes the requested view mode value straight into a state update.
  */
 object ModelUserRecordingViewModeUpdate : (ServiceIn.SetUserRecordingViewMode) -> StateUpdate {
-    override fun invoke(msg: ServiceIn.SetUserRecordingViewMode): StateUpdate =
-        StateUpdate.SetUserRecordingViewMode(msg.v)
+    override fun invoke(message: ServiceIn.SetUserRecordingViewMode): StateUpdate =
+        StateUpdate.SetUserRecordingViewMode(message.v)
 }
