@@ -3,10 +3,12 @@ package app
 import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.Dialog
 import android.app.KeyguardManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
@@ -245,8 +247,12 @@ object Host {
         get() = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
             .lastOrNull { (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
 
-    private fun roots(): List<View> =
-        listOfNotNull(top?.window?.decorView, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, bubble)
+    /** The dialog that shows over the activity on top: an activity's dialogs go with it. */
+    private val dialog: Dialog?
+        get() = ShadowDialog.getLatestDialog()
+            ?.takeIf { d -> d.isShowing && generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === top } }
+
+    private fun roots(): List<View> = listOfNotNull(top?.window?.decorView, dialog?.window?.decorView, bubble)
 
     private fun idOf(v: View) = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
 
@@ -337,8 +343,9 @@ object Host {
         }
     }
 
+    /** Back goes to the dialog on top, if one shows, else to the activity. */
     fun back() {
-        top?.onBackPressed()
+        dialog?.onBackPressed() ?: top?.onBackPressed()
         step()
     }
 
