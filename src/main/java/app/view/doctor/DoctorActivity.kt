@@ -43,14 +43,11 @@ class DoctorActivity: Activity(), Lobster.Callbacks {
 
   /**
    * Idempotent: both disconnected() and a final bwTestResults() can call this, and only the first
-   * call updates the screen and stops lobster. The flag is set under the activity's lock on the
-   * calling thread before the UI work is posted, and the no-connection timer is cancelled.
+   * call updates the screen and stops lobster. The flag is set on the calling thread before the UI
+   * work is posted.
    */
-  @Synchronized
   fun done(finalStatus: String, finalEmoji: String) {
-    if (wasStopped) return
-    wasStopped = true
-    timeout.cancel()
+    if (!markStopped()) return
     onMain {
       statusLabel.text = finalStatus
       resultEmoji.text = finalEmoji
@@ -181,14 +178,19 @@ class DoctorActivity: Activity(), Lobster.Callbacks {
     )
   }
 
+  /** Sets the flag under the activity's lock and cancels the no-connection timer; true only the first time. */
+  @Synchronized
+  private fun markStopped(): Boolean {
+    if (wasStopped) return false
+    wasStopped = true
+    timeout.cancel()
+    return true
+  }
+
   override fun onDestroy() {
     super.onDestroy()
     // Leaving while the test runs stops it: the timer and, unless done() has, lobster.
-    timeout.cancel()
-    synchronized(this) {
-      if (!wasStopped) lobster.stop()
-      wasStopped = true
-    }
+    if (markStopped()) lobster.stop()
   }
 
   fun share() {
